@@ -1,0 +1,19 @@
+package com.melvevan.spe.actions;
+
+import android.view.View;
+
+class AdLoadListener extends com.google.android.gms.ads.AdListener {
+
+    final CleanUpActivity activity;
+
+    AdLoadListener(CleanUpActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // Shows the activity's ad view when this callback fires.
+        activity.adView.setVisibility(View.VISIBLE);
+        super.a();
+    }
+}

@@ -1,0 +1,28 @@
+package com.melvevan.spe.actions;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.melvevan.spe.actions.junkfinder.JunkFinderActivity;
+
+/**
+ * Opens the junk finder. The status bar color goes along only if this screen received one.
+ */
+class JunkFinderClickListener implements View.OnClickListener {
+
+    final CleanUpActivity activity;
+
+    JunkFinderClickListener(CleanUpActivity self) {
+        activity = self;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Start junk finder activity
+        Intent i = new Intent(activity.getSelf(), JunkFinderActivity.class);
+        if (activity.getIntent().hasExtra("com.vivek.droid.optimizer.color"))
+            i.putExtra("com.vivek.droid.optimizer.color",
+                    activity.getIntent().getIntExtra("com.vivek.droid.optimizer.color", 0));
+        activity.startActivity(i);
+    }
+}

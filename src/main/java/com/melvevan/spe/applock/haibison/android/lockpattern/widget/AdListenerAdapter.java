@@ -1,0 +1,5 @@
+package com.melvevan.spe.applock.haibison.android.lockpattern.widget;
+
+class AdListenerAdapter {
+
+}

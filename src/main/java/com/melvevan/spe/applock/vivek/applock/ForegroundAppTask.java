@@ -1,0 +1,52 @@
+package com.melvevan.spe.applock.vivek.applock;
+
+import android.util.Log;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that reads the foreground package twice. When the reads differ and neither contains
+ * "applock", it sets lockState and stores the new package as currentApp for LockCheckTask.
+ */
+class ForegroundAppTask extends TimerTask {
+
+    final AppLockService2 service;
+
+    ForegroundAppTask(AppLockService2 service) {
+        this.service = service;
+    }
+
+
+    @Override
+    public void run() {
+        String current1 = service.getCurrentPackage();
+        // "noInfo" keeps the previous value.
+        if (!current1.equals("noInfo")) {
+            service.currentPackage = current1;
+        }
+        service.prefs.getString("currentHomePackage", "---");
+        String theForegroundApp = service.getCurrentPackage();
+        if (!theForegroundApp.equals("noInfo")) {
+            service.lastPackage = theForegroundApp;
+        }
+        if (!service.currentPackage.equals(service.lastPackage) && !service.lastPackage.contains("applock") && !service.currentPackage.contains("applock")) {
+            if (!service.lastPackage.equals(current1)) {
+                Log.w("appLockService", "appLaunch from: " + service.currentPackage + " to: " + service.lastPackage);
+                // Both branches write the same keys, with lockState set before currentApp.
+                // commit() writes synchronously, so the next read sees the new values.
+                service.prefsEditor.putBoolean("lockState", true);
+                service.prefsEditor.commit();
+                service.prefsEditor.putString("currentApp", service.lastPackage);
+                service.prefsEditor.commit();
+            } else if (service.getCurrentPackage().equals(current1)) {
+                Log.w("appLockService", "Home package confirmed");
+                Log.w("appLockService", "appLaunch from: " + service.currentPackage + " to: " + service.lastPackage);
+                service.prefsEditor.putBoolean("lockState", true);
+                service.prefsEditor.commit();
+                service.prefsEditor.putString("currentApp", service.lastPackage);
+                service.prefsEditor.commit();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,142 @@
+package com.melvevan.spe.applock.vivek.applock;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.melvevan.spe.R;
+import com.melvevan.spe.applock.haibison.android.lockpattern.LockPatternFirstLockActivity;
+import com.melvevan.spe.applock.haibison.android.lockpattern.b.h;
+
+/**
+ * Asks for the stored pattern before unlocking the package passed as "appName". Without a saved
+ * mail address it sends the user to WelcomeActivity instead.
+ */
+public class UnlockApp extends Activity {
+    SharedPreferences prefs;
+    private SharedPreferences.Editor prefsEditor;
+    String appName = "";
+    String pattern;
+    char[] patternChars;
+
+
+    /**
+     * Returns "(unknown)" when the package is not installed.
+     */
+    private String getAppLabel(String packageName) {
+        PackageManager p = getApplicationContext().getPackageManager();
+        ApplicationInfo aInfo = null;
+        try {
+            aInfo = p.getApplicationInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        String name = aInfo != null ? (String) p.getApplicationLabel(aInfo) : "(unknown)";
+        return name;
+
+    }
+
+    /**
+     * Broadcasts the current "lockedappskey" string, or "cantget" when nothing is stored.
+     */
+    public void sendLockedAppsRequest(Context c) {
+        Intent intentLockedAppsRequest = new Intent("lockedapps.request");
+        intentLockedAppsRequest.putExtra("lockedapps", prefs.getString("lockedappskey", "cantget"));
+        c.sendBroadcast(intentLockedAppsRequest);
+    }
+
+    /**
+     * Only request code 2, the pattern prompt from onCreate, is handled. Other request and result
+     * codes are ignored.
+     */
+    @Override
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+
+        switch (requestCode) {
+            case 2:
+                switch (resultCode) {
+                    case 1240676:
+                        finish();
+                        break;
+                    case 1240677:
+                        finish();
+                        break;
+                    // pattern confirmed
+                    case 1240673:
+                        Log.w("patternLockLogs", "User passed the pattern");
+                        // finish() only schedules the close, so the rest of this case still runs.
+                        finish();
+
+                        // Removes every occurrence of appName from the space-separated list as a
+                        // plain substring.
+                        String appNameFilteredLockedApps = prefs.getString("lockedappskey", "none").replace(appName, "");
+
+                        // Sent before the edited list is saved, so this broadcast carries the old
+                        // list. The one after apply() carries the new list.
+                        sendLockedAppsRequest(getApplicationContext());
+
+                        Context c1 = getApplicationContext();
+                        CharSequence text1 = getAppLabel(appName) + " " + this.getResources().getString(R.string.unlocked);
+                        int duration1 = Toast.LENGTH_SHORT;
+                        Toast toast1 = Toast.makeText(c1, text1, duration1);
+                        toast1.show();
+
+                        prefsEditor.putString("lockedappskey", appNameFilteredLockedApps);
+                        prefsEditor.apply();
+                        sendLockedAppsRequest(getApplicationContext());
+
+                        break;
+                    // show the pattern prompt again
+                    case 1240674:
+                        // The relaunched instance gets no "appName" extra.
+                        Intent tryAgain = new Intent(getBaseContext(), UnlockApp.class);
+                        tryAgain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        this.getApplication().startActivity(tryAgain);
+                        finish();
+
+                        break;
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        prefsEditor = prefs.edit();
+
+        appName = getIntent().getStringExtra("appName");
+
+        // A saved "mail" value marks setup as done. Until then no pattern is asked for.
+        if (!prefs.getString("mail", "none").equals("none")) {
+            if (prefs.getBoolean("hidePattern", false)) {
+                h.a(getApplicationContext(), true);
+            } else {
+                h.a(getApplicationContext(), false);
+            }
+            pattern = prefs.getString("pattern", "none");
+            // The stored pattern is passed as a char array under LockPatternFirstLockActivity.g.
+            // If none was saved, "none" is passed.
+            patternChars = pattern.toCharArray();
+            Intent confirm = new Intent(LockPatternFirstLockActivity.c, null,
+                    getBaseContext(), LockPatternFirstLockActivity.class);
+            confirm.putExtra("com.appdev.applock", appName);
+            confirm.putExtra(LockPatternFirstLockActivity.g, patternChars);
+            // The result arrives in onActivityResult with request code 2.
+            startActivityForResult(confirm, 2);
+        } else {
+            Intent setPattern = new Intent(getBaseContext(), WelcomeActivity.class);
+            setPattern.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.getApplication().startActivity(setPattern);
+            finish();
+        }
+    }
+}

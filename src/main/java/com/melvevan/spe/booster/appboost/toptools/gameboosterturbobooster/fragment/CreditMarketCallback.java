@@ -1,0 +1,40 @@
+package com.melvevan.spe.booster.appboost.toptools.gameboosterturbobooster.fragment;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.melvevan.spe.booster.appboost.afollestad.materialdialogs.h;
+import com.melvevan.spe.booster.appboost.afollestad.materialdialogs.n;
+import com.melvevan.spe.booster.appboost.toptools.gameboosterturbobooster.credits.CreditMarketActivity;
+
+class CreditMarketCallback extends n{
+    final UltraModeClickListener clickListener;
+
+    CreditMarketCallback(UltraModeClickListener ultraModeClickListener) {
+        this.clickListener = ultraModeClickListener;
+    }
+
+    @Override
+    public void b(h dialog) {
+        Intent intent = new Intent(this.clickListener.fragment.getActivity(), CreditMarketActivity.class);
+        // Requires the hosting activity's intent to carry extras, because getExtras() is called
+        // without a null check. If the key is absent, getInt passes 0.
+        intent.putExtra("com.example.droid.optimizer.color", this.clickListener.fragment.getActivity().getIntent().getExtras().getInt("com.example.droid.optimizer.color"));
+        this.clickListener.fragment.startActivity(intent);
+    }
+
+    @Override
+    public void c(h dialog) {
+    }
+
+    @Override
+    public void d(h dialog) {
+        // The purchase flow starts only when isBought() is false; otherwise a toast says credits
+        // are already unlimited.
+        if (!this.clickListener.fragment.modeStore.isBought()) {
+            this.clickListener.fragment.creditHelper.purchase();
+        } else {
+            Toast.makeText(this.clickListener.fragment.getActivity(), "You already got unlimited credits", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

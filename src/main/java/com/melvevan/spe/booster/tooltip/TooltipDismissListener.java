@@ -1,0 +1,5 @@
+package com.melvevan.spe.booster.tooltip;
+
+interface TooltipDismissListener {
+    void onDismiss(Tooltip t);
+}

@@ -1,0 +1,5 @@
+package com.melvevan.spe.events;
+
+public interface EventSink {
+    void onEvent(Object event);
+}

@@ -1,0 +1,5 @@
+package com.melvevan.spe.events;
+
+public interface SchedulerEventSink {
+    void onEvent(Object event);
+}

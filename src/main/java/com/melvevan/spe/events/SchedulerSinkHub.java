@@ -1,0 +1,29 @@
+package com.melvevan.spe.events;
+
+import com.melvevan.spe.actions.autoactions.actions.scheduler.SchedulerEditActivity;
+import com.melvevan.spe.actions.autoactions.actions.scheduler.SchedulerManagerActivity;
+import com.melvevan.spe.actions.autoactions.actions.scheduler.SettingsPanel;
+
+public class SchedulerSinkHub {
+
+    private static SchedulerEventSink[] sinks = new SchedulerEventSink[3];
+
+    public static void setEditSink(SchedulerEditActivity sink) {
+        sinks[2] = sink;
+    }
+
+    public static void setManagerSink(SchedulerManagerActivity sink) {
+        sinks[1] = sink;
+    }
+
+    public static void setSchedulerSink(SettingsPanel sink) {
+        sinks[0] = sink;
+    }
+
+    public static void dispatch(Object event){
+        for (SchedulerEventSink s : SchedulerSinkHub.sinks){
+            s.onEvent(event);
+        }
+    }
+
+}

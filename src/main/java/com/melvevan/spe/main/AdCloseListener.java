@@ -1,0 +1,18 @@
+package com.melvevan.spe.main;
+
+/**
+ * After the base callback runs, it reloads through MainActivity.loadInterstitial.
+ */
+class AdCloseListener extends com.google.android.gms.ads.a_2 {
+    final MainActivity activity;
+
+    AdCloseListener(MainActivity _activity) {
+      activity = _activity;
+    }
+
+    @Override
+    public void c() {
+      super.c();
+      MainActivity.loadInterstitial();
+    }
+  }

@@ -1,0 +1,13 @@
+package com.melvevan.spe.main;
+
+/**
+ * Uses the static ad created in MainActivity.onCreate; it must not run before that.
+ */
+final class InterstitialRunnable implements Runnable {
+  @Override
+  public void run() {
+    if (MainActivity.interstitialAd.a()) {
+      MainActivity.interstitialAd.b();
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.melvevan.spe.main.boost;
+
+import com.melvevan.spe.R;
+
+class BatteryIcon1Runnable implements Runnable {
+    final BatteryCard owner;
+    final int percent;
+    final int level;
+
+    BatteryIcon1Runnable(BatteryCard o, int p, int l) {
+        this.owner = o;
+        this.percent = p;
+        this.level = l;
+    }
+
+    @Override
+    public void run() {
+        // If postLevelSteps with 20 returns false, the text stays at "5%". The icon is swapped
+        // either way.
+        if (!this.owner.postLevelSteps(this.percent, this.level, 20)) {
+            this.owner.stateText.setText("5%");
+        }
+        this.owner.batteryIcon.setImageDrawable(this.owner.context.getResources().getDrawable(R.drawable.ic_battery_1));
+    }
+}

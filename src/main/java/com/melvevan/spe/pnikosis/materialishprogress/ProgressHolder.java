@@ -1,0 +1,7 @@
+package com.melvevan.spe.pnikosis.materialishprogress;
+
+/**
+ * Declares no fields or methods.
+ */
+class ProgressHolder {
+}

@@ -1,0 +1,36 @@
+package com.melvevan.spe.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.melvevan.spe.R;
+import com.melvevan.spe.main.MainActivity;
+
+final class ShortcutInstaller
+        implements Runnable
+{
+    final Context context;
+
+    ShortcutInstaller(Context context)
+    {
+        super();
+        this.context = context;
+    }
+
+    public void run()
+    {
+        Intent shortcutIntent = new Intent(context, MainActivity.class);
+        shortcutIntent.setAction("android.intent.action.MAIN");
+        shortcutIntent.addCategory("android.intent.category.LAUNCHER");
+        shortcutIntent.addFlags(268435456);
+        shortcutIntent.addFlags(2097152);
+        Intent addIntent = new Intent();
+
+        addIntent.putExtra("duplicate", false);
+        addIntent.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntent);
+        addIntent.putExtra("android.intent.extra.shortcut.NAME", context.getString(R.string.app_name));
+        addIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(context, R.drawable.main));
+        addIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+        context.sendBroadcast(addIntent);
+    }
+}
