@@ -11,9 +11,9 @@ class AdLoadListener extends com.google.android.gms.ads.AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         // Shows the activity's ad view when this callback fires.
         activity.adView.setVisibility(View.VISIBLE);
-        super.a();
+        super.onAdLoaded();
     }
 }

@@ -22,9 +22,9 @@ class AutoCleanUpClickListener implements View.OnClickListener {
         // Start auto clean-up activity
         Intent clear = new Intent(activity.context, AutoCleanUpActivity.class);
         // Forwarded only when present, so the next screen does not get an explicit 0.
-        if (activity.getIntent().hasExtra("com.vivek.droid.optimizer.color"))
-            clear.putExtra("com.vivek.droid.optimizer.color",
-                    activity.getIntent().getIntExtra("com.vivek.droid.optimizer.color", 0));
+        if (activity.getIntent().hasExtra("com.example.droid.optimizer.color"))
+            clear.putExtra("com.example.droid.optimizer.color",
+                    activity.getIntent().getIntExtra("com.example.droid.optimizer.color", 0));
         activity.context.startActivity(clear);
 
     }

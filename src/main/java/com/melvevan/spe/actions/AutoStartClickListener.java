@@ -22,9 +22,9 @@ class AutoStartClickListener implements View.OnClickListener {
         Intent startIntent = new Intent(activity.getSelf(),
                 AutoStartManagerActivity.class);
         // Forwarded only when present, so the next screen does not get an explicit 0.
-        if (activity.getIntent().hasExtra("com.vivek.droid.optimizer.color"))
-            startIntent.putExtra("com.vivek.droid.optimizer.color",
-                    activity.getIntent().getIntExtra("com.vivek.droid.optimizer.color", 0));
+        if (activity.getIntent().hasExtra("com.example.droid.optimizer.color"))
+            startIntent.putExtra("com.example.droid.optimizer.color",
+                    activity.getIntent().getIntExtra("com.example.droid.optimizer.color", 0));
         activity.startActivity(startIntent);
     }
 }

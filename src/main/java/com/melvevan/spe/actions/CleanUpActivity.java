@@ -49,11 +49,11 @@ public class CleanUpActivity extends Activity {
         // Only layouts that are currently visible are animated out. Needs bindViews to have run,
         // or these fields are still null.
         if (endAppsResultLayout.getVisibility() == View.VISIBLE)
-            ViewUtils.setVisibilityAnimated(context, endAppsResultLayout, false, View.GONE);
+            ViewUtils.fadeView(context, endAppsResultLayout, false, View.GONE);
         if (cacheResultLayout.getVisibility() == View.VISIBLE)
-            ViewUtils.setVisibilityAnimated(context, cacheResultLayout, false, View.GONE);
+            ViewUtils.fadeView(context, cacheResultLayout, false, View.GONE);
         if (historyResultLayout.getVisibility() == View.VISIBLE)
-            ViewUtils.setVisibilityAnimated(context, historyResultLayout, false, View.GONE);
+            ViewUtils.fadeView(context, historyResultLayout, false, View.GONE);
     }
 
     // Gets reference to each view object used in this activity
@@ -149,7 +149,7 @@ public void onCreate(Bundle b) {
     // Above KITKAT_WATCH means API 21 or later. Without the extra the color is 0, which is fully
     // transparent.
     if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT_WATCH) {
-        setStatusBarColor(getIntent().getIntExtra("com.vivek.droid.optimizer.color", 0));
+        setStatusBarColor(getIntent().getIntExtra("com.example.droid.optimizer.color", 0));
     }
     // Must come before setContentView; requesting a window feature after content is added throws.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -160,7 +160,7 @@ public void onCreate(Bundle b) {
 
     ViewUtils.setupTitleBar(this, findViewById(R.id.reLaTitle), this);
     adView = (AdView) findViewById(R.id.adView5);
-    AdRequest adRequest = new com.google.android.gms.ads.f().a();
+    AdRequest adRequest = new AdRequest.Builder().build();
 
     adView.loadAd(adRequest);
     // The listener makes the ad view visible from its callback.

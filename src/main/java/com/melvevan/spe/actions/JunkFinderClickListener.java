@@ -20,9 +20,9 @@ class JunkFinderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Start junk finder activity
         Intent i = new Intent(activity.getSelf(), JunkFinderActivity.class);
-        if (activity.getIntent().hasExtra("com.vivek.droid.optimizer.color"))
-            i.putExtra("com.vivek.droid.optimizer.color",
-                    activity.getIntent().getIntExtra("com.vivek.droid.optimizer.color", 0));
+        if (activity.getIntent().hasExtra("com.example.droid.optimizer.color"))
+            i.putExtra("com.example.droid.optimizer.color",
+                    activity.getIntent().getIntExtra("com.example.droid.optimizer.color", 0));
         activity.startActivity(i);
     }
 }

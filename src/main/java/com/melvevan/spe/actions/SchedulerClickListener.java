@@ -22,9 +22,9 @@ class SchedulerClickListener implements View.OnClickListener {
         // Start scheduler manager activity
         Intent i = new Intent(activity.context, SchedulerManagerActivity.class);
         // Forwarded only when present, so the next screen does not get an explicit 0.
-        if (activity.getIntent().hasExtra("com.vivek.droid.optimizer.color"))
-            i.putExtra("com.vivek.droid.optimizer.color",
-                    activity.getIntent().getIntExtra("com.vivek.droid.optimizer.color", 0));
+        if (activity.getIntent().hasExtra("com.example.droid.optimizer.color"))
+            i.putExtra("com.example.droid.optimizer.color",
+                    activity.getIntent().getIntExtra("com.example.droid.optimizer.color", 0));
         activity.context.startActivity(i);
 
     }

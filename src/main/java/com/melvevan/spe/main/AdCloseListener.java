@@ -3,7 +3,7 @@ package com.melvevan.spe.main;
 /**
  * After the base callback runs, it reloads through MainActivity.loadInterstitial.
  */
-class AdCloseListener extends com.google.android.gms.ads.a_2 {
+class AdCloseListener extends com.google.android.gms.ads.AdListener {
     final MainActivity activity;
 
     AdCloseListener(MainActivity _activity) {
@@ -11,8 +11,8 @@ class AdCloseListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void c() {
-      super.c();
+    public void onAdClosed() {
+      super.onAdClosed();
       MainActivity.loadInterstitial();
     }
   }

@@ -20,7 +20,7 @@ class AppLockClickListener implements View.OnClickListener {
 		public void onClick(View v) {
 
 			Intent startAppLock = new Intent(activity,Settings2Activity.class);
-			startAppLock.putExtra("com.sampledev.droid.optimizer.color", activity.getIntent().getExtras().getInt("com.sampledev.droid.optimizer.color"));
+			startAppLock.putExtra("com.example.droid.optimizer.color", activity.getIntent().getExtras().getInt("com.example.droid.optimizer.color"));
 			activity.startActivity(startAppLock);
 		}
 	}

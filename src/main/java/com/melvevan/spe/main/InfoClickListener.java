@@ -17,7 +17,7 @@ class InfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-      ViewUtils.playClickEffect(activity.context, v, true);
+      ViewUtils.animateClick(activity.context, v, true);
       AboutDialogs.showAbout(activity.getSelf());
     }
   }

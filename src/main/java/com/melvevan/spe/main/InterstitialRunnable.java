@@ -6,8 +6,8 @@ package com.melvevan.spe.main;
 final class InterstitialRunnable implements Runnable {
   @Override
   public void run() {
-    if (MainActivity.interstitialAd.a()) {
-      MainActivity.interstitialAd.b();
+    if (MainActivity.interstitialAd.isLoaded()) {
+      MainActivity.interstitialAd.show();
     }
   }
 }

@@ -16,6 +16,6 @@ class LogoRunnable implements Runnable {
 
     @Override
     public void run() {
-      ViewUtils.animateLogo(activity.context, activity.findViewById(R.id.ivLogo));
+      ViewUtils.animateIn(activity.context, activity.findViewById(R.id.ivLogo), true);
     }
   }

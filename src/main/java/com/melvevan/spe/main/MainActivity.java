@@ -25,7 +25,7 @@ import com.melvevan.spe.data.AppDataManager;
 import com.melvevan.spe.main.dashboard.HomeFragment;
 import com.melvevan.spe.notification.ReminderService;
 import com.melvevan.spe.views.RoundInfoViewBattery;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class MainActivity extends q {
 
   private com.melvevan.spe.share.PermissionDialog licenseChecker;
   private boolean needsRelock = false;
-  public static com.google.android.gms.ads.j interstitialAd;
+  public static com.google.android.gms.ads.InterstitialAd interstitialAd;
   /**
    * Set to this activity instance in onCreate, not to the application context.
    */
@@ -78,7 +78,7 @@ public class MainActivity extends q {
   SharedPreferences launchPrefs;
 
   Context context;
-  public com.appnext.appnextsdk.API.a_2 appnextApi;
+  public com.appnext.appnextsdk.API appnextApi;
   SharedPreferences countryPrefs;
   com.melvevan.spe.events.StringFetchTask countryFetcher;
   com.material.dialog.MaterialDialogBuilder rateDialog;
@@ -99,9 +99,9 @@ public class MainActivity extends q {
    * Must run only after onCreate has assigned interstitialAd.
    */
   public static void loadInterstitial() {
-    d_2 adRequest = new com.google.android.gms.ads.f()
-        .a();
-    interstitialAd.a(adRequest);
+    AdRequest adRequest = new AdRequest.Builder()
+        .build();
+    interstitialAd.loadAd(adRequest);
   }
 
   /**
@@ -187,9 +187,9 @@ public class MainActivity extends q {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_main);
 
-    interstitialAd = new com.google.android.gms.ads.j(this);
-    interstitialAd.a(getString(R.string.interstitial));
-    interstitialAd.a(new AdCloseListener(this));
+    interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+    interstitialAd.setAdUnitId(getString(R.string.interstitial));
+    interstitialAd.setAdListener(new AdCloseListener(this));
     loadInterstitial();
 
 

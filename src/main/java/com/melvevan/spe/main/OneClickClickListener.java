@@ -19,8 +19,8 @@ class OneClickClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(activity.context, OneClickCleanUpSettingsActivity.class);
-			if (activity.getIntent().hasExtra("com.sampledev.droid.optimizer.color"))
-				intent.putExtra("com.sampledev.droid.optimizer.color", activity.getIntent().getIntExtra("com.sampledev.droid.optimizer.color", 0));
+			if (activity.getIntent().hasExtra("com.example.droid.optimizer.color"))
+				intent.putExtra("com.example.droid.optimizer.color", activity.getIntent().getIntExtra("com.example.droid.optimizer.color", 0));
 			activity.context.startActivity(intent);
 		}
 	}

@@ -20,7 +20,7 @@ class RecommendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-      ViewUtils.playClickEffect(activity.context, v, true);
+      ViewUtils.animateClick(activity.context, v, true);
       LikeDialog dialog = new LikeDialog(activity.context);
       dialog.show();
       dialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,

@@ -18,9 +18,9 @@ class SettingsClickListener implements View.OnClickListener {
 
       @Override
       public void onClick(View v) {
-        ViewUtils.playClickEffect(activity.context, v, true);
+        ViewUtils.animateClick(activity.context, v, true);
         Intent intent = new Intent(activity.getSelf(), UserSettingsActivity.class);
-        intent.putExtra("com.sampledev.droid.optimizer.color", 0xFF00ACC1);
+        intent.putExtra("com.example.droid.optimizer.color", 0xFF00ACC1);
         activity.startActivity(intent);
       }
     }

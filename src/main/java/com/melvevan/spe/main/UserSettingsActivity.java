@@ -20,7 +20,7 @@ import com.melvevan.spe.utils.PermissionUtils;
 import com.melvevan.spe.utils.ViewUtils;
 import com.melvevan.spe.widget.WidgetProvider;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Settings screen. It expects launch extras carrying a status bar color.
@@ -85,20 +85,20 @@ public class UserSettingsActivity extends Activity {
 
 		context = this;
 
-		ViewUtils.initTitle(this, findViewById(R.id.reLaTitle), this);
+		ViewUtils.setupTitleBar(this, findViewById(R.id.reLaTitle), this);
 		setupSpinner();
 		bindButtons();
 
 		// Requires non-null extras on the launching intent. A missing color key yields 0.
 		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-			applyStatusBarColor(getIntent().getExtras().getInt("com.sampledev.droid.optimizer.color"));
+			applyStatusBarColor(getIntent().getExtras().getInt("com.example.droid.optimizer.color"));
 		}
 
 		adView = (AdView) findViewById(R.id.adView5);
 		// Create a ad request
-		d_2 adRequest = new com.google.android.gms.ads.f().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		// Start loading ads
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 	}
 
 	@Override

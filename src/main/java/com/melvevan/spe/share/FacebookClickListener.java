@@ -14,7 +14,7 @@ class FacebookClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Plays press feedback, then opens the social page through the dialog.
-        ViewUtils.playPressFeedback(this.dialog.context, view, true);
+        ViewUtils.animateClick(this.dialog.context, view, true);
         this.dialog.openFacebook();
     }
 }

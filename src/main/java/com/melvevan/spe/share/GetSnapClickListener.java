@@ -14,7 +14,7 @@ class GetSnapClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Plays press feedback, then opens the store listing, falling back to the web.
-        ViewUtils.playPressFeedback(this.dialog.context, view, true);
+        ViewUtils.animateClick(this.dialog.context, view, true);
         this.dialog.openSnapOnStore();
     }
 }

@@ -75,8 +75,8 @@ public class PermissionDialog extends Dialog {
         }
 
         // Alpha and refresh run for every state, including hidden views.
-        ViewUtils.setViewAlpha(getContext(), text, true);
-        ViewUtils.refreshView(getContext(), icon);
+        ViewUtils.animateClick(getContext(), text, true);
+        ViewUtils.animateClick(getContext(), icon, false);
 
     }
 
@@ -107,7 +107,7 @@ public class PermissionDialog extends Dialog {
     // Set the click listener for the "next"-button and the permission-layout
     public void setNextClickListener(View.OnClickListener listener) {
         // Setting a listener replaces the previous step's listener on both views.
-        ViewUtils.refreshView(getContext(), nextButton);
+        ViewUtils.animateClick(getContext(), nextButton, false);
         permissionsLayout.setOnClickListener(listener);
         nextButton.setOnClickListener(listener);
     }

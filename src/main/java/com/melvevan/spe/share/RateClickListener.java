@@ -13,7 +13,7 @@ class RateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Plays press feedback, then opens the store page for rating this app.
-        ViewUtils.playPressFeedback(this.dialog.context, view, true);
+        ViewUtils.animateClick(this.dialog.context, view, true);
         this.dialog.rateApp();
     }
 }

@@ -13,7 +13,7 @@ class RecommendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Plays press feedback first, then starts the share intent through the dialog.
-        ViewUtils.playPressFeedback(this.dialog.context, view, true);
+        ViewUtils.animateClick(this.dialog.context, view, true);
         this.dialog.shareApp();
     }
 }

@@ -82,7 +82,7 @@ public class ShareAchievementDialog extends Dialog {
 
 
             // The icon is set before the animation runs, so the animation shows the image.
-            ViewUtils.animateIn(context, iconRank);
+            ViewUtils.animateIn(context, iconRank, true);
 
         }
     }

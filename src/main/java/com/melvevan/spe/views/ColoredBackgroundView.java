@@ -34,9 +34,9 @@ public class ColoredBackgroundView extends View
     public static int applyIntentColor(Intent data, View view)
     {
         int color = 0;
-        if (data.hasExtra("com.vivek.droid.optimizer.color"))
+        if (data.hasExtra("com.example.droid.optimizer.color"))
         {
-            color = data.getIntExtra("com.vivek.droid.optimizer.color", 0);
+            color = data.getIntExtra("com.example.droid.optimizer.color", 0);
             view.setBackgroundColor(color);
         }
         return color;

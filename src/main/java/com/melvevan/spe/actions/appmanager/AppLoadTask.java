@@ -153,7 +153,7 @@ class AppLoadTask extends AsyncTask<Void, AppEntry, Void> {
 		activity.selectedAppsBar.setVisibility(View.VISIBLE);
 		activity.findViewById(R.id.reLaTitle).setVisibility(View.VISIBLE);
 
-		ViewUtils.applyTitleStyle(activity.getActivity(),
+		ViewUtils.setupTitleBar(activity.getActivity(),
 				activity.findViewById(R.id.reLaTitle), activity.getActivity());
 
 		// This is the same btnDeleteAll that the adapter's initButtons looks up. In whitelist mode

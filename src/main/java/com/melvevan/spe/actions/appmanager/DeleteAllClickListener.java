@@ -20,7 +20,7 @@ class DeleteAllClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ViewUtils.playClickFeedback(task.activity.getActivity(), view, true);
+		ViewUtils.animateClick(task.activity.getActivity(), view, true);
 		// The button is disabled before processing starts and is not re-enabled here.
 		task.activity.filterButton.setEnabled(false);
 		ArrayList<String> packages = task.activity.adapter.getSelectedPackages();

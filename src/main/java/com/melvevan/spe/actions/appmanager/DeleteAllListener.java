@@ -19,7 +19,7 @@ class DeleteAllListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ViewUtils.playClickFeedback(adapter.context, view, true);
+		ViewUtils.animateClick(adapter.context, view, true);
 		adapter.deleteAllButton.setEnabled(false);
 		MemoryCleaner.deletePackages(adapter.selectedPackages, adapter.context, adapter.apps);
 	}

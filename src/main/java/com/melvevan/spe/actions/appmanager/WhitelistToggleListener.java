@@ -29,7 +29,7 @@ class WhitelistToggleListener implements View.OnClickListener {
 	public void onClick(View view) {
 		int iconDimen = (int) MiscUtils.dpToPx(adapter.context, 32);
 		if (AppListAdapter.selectedApp.isWhitelisted()) {
-			ViewUtils.playClickFeedback(adapter.context, view, true);
+			ViewUtils.animateClick(adapter.context, view, true);
 			AppListAdapter.selectedApp.setWhitelisted(false);
 			// The raw ArrayList type makes this remove(Object), so one matching entry is removed
 			// by value.
@@ -45,7 +45,7 @@ class WhitelistToggleListener implements View.OnClickListener {
 			whitelistToggle.setCompoundDrawables(dr, null, null, null);
 			adapter.getGroup(groupPosition);
 		} else {
-			ViewUtils.playClickFeedback(adapter.context, view, true);
+			ViewUtils.animateClick(adapter.context, view, true);
 			AppListAdapter.selectedApp.setWhitelisted(true);
 			adapter.whitelist.add(AppListAdapter.selectedApp.getPackageName());
 			whitelistToggle.setText(adapter.context

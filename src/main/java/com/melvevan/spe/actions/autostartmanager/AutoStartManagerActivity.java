@@ -124,7 +124,7 @@ public class AutoStartManagerActivity extends Activity {
 		initViews();
 
 		
-        ViewUtils.initTitleBar(this, this.findViewById(R.id.reLaTitle) , this);
+        ViewUtils.setupTitleBar(this, this.findViewById(R.id.reLaTitle) , this);
 		
 	} catch (Exception e) {
 			e.printStackTrace();

@@ -320,7 +320,7 @@ public class JunkFinderActivity extends Activity {
 
 		setupStorageChoices();
 		
-        ViewUtils.initTitleBar(this, this.findViewById(R.id.reLaTitle) , this);
+        ViewUtils.setupTitleBar(this, this.findViewById(R.id.reLaTitle) , this);
 	}
 
 	@Override

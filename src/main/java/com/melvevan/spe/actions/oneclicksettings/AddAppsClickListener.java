@@ -24,6 +24,6 @@ class AddAppsClickListener implements View.OnClickListener {
 		intent.putExtra("whitelist", true);
 		activity.context.startActivity(intent);
 
-		ViewUtils.updateTitle(activity.context, activity.findViewById(R.id.tvTitle), false);
+		ViewUtils.fadeView(activity.context, activity.findViewById(R.id.tvTitle), false);
 	}
 }

@@ -60,7 +60,7 @@ public class OneClickCleanUpSettingsActivity extends Activity {
 			findViewById(R.id.tvEmptyList).setVisibility(View.GONE);
 		}
 
-		ViewUtils.setUpTitleBar(this, findViewById(R.id.reLaTitle), this);
+		ViewUtils.setupTitleBar(this, findViewById(R.id.reLaTitle), this);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -34,7 +34,7 @@ final class AppIconClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ViewUtils.animateIconClick(this.context, this.iconView);
+        ViewUtils.animateClick(this.context, this.iconView, true);
         // Type 0 selects the one-click detail panel. The clicked view's drawable is reused rather
         // than loading the icon again.
         ResultScreens.showAppInfo(this.context, this.panel, this.appInfo, iconView.getDrawable(), 0, null, whitelist);

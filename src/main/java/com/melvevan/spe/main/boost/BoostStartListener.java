@@ -38,7 +38,7 @@ final class BoostStartListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ResultScreens.showAppInfo(this.context, this.overlay, this.appInfo, this.icon, 1, this.iconView, this.appList);
-        ViewUtils.animateIn(this.context, this.iconView);
+        ViewUtils.animateClick(this.context, this.iconView, true);
         // The delay keeps the overlay reveal from starting in the same frame as the icon
         // animation.
         new Handler().postDelayed(new OverlayRevealRunnable(this), 300L);

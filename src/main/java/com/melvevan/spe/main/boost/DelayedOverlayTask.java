@@ -15,9 +15,9 @@ class DelayedOverlayTask implements Runnable {
         // Skipped while ViewUtils.overlayShown is set, so a tap with the overlay already open only
         // refreshes the panel contents.
         if (!ViewUtils.overlayShown) {
-            ViewUtils.animateOverlayView(this.clickListener.context, this.clickListener.rootLayout.findViewById(R.id.vBlack), true);
-            ViewUtils.animateOverlayView(this.clickListener.context, this.clickListener.rootLayout.findViewById(R.id.btnClose), false);
-            ViewUtils.showAppInfoPanel(this.clickListener.context, this.clickListener.panel);
+            ViewUtils.fadeView(this.clickListener.context, this.clickListener.rootLayout.findViewById(R.id.vBlack), true);
+            ViewUtils.fadeView(this.clickListener.context, this.clickListener.rootLayout.findViewById(R.id.btnClose), false);
+            ViewUtils.showOverlay(this.clickListener.context, this.clickListener.panel);
         }
     }
 }

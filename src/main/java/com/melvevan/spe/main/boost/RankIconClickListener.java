@@ -17,6 +17,6 @@ final class RankIconClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ViewUtils.animateTap(context, view);
+        ViewUtils.animateClick(context, view, true);
     }
 }

@@ -97,7 +97,7 @@ public class ResultDisplay {
             tvTitle.setText(tv.getText().toString());
             ivAchievementIcon.setImageDrawable(ranking.getIcon());
             ivAchievementIcon.setVisibility(View.VISIBLE);
-            ViewUtils.animateRankTitle(context, reLaRoot);
+            ViewUtils.animateTitle(context, reLaRoot.findViewById(R.id.tvTitle));
             liLaResultInfoRanking.setVisibility(View.VISIBLE);
 
         } else if (resultType == 1){

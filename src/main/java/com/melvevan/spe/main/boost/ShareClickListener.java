@@ -19,7 +19,7 @@ final class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The press animation starts before a new dialog opens. Every click opens a fresh dialog.
-        ViewUtils.animatePress(context, view, true);
+        ViewUtils.animateClick(context, view, true);
         new ShareAchievementDialog(context, data, 5, null).show();
     }
 }

@@ -21,7 +21,7 @@ class ShowPercentRunnable implements Runnable {
 
     @Override
     public void run() {
-        ViewUtils.animateIn(this.owner.context, this.owner.stateText);
+        ViewUtils.animateIn(this.owner.context, this.owner.stateText, true);
         this.owner.stateText.setVisibility(0);
         // Html.fromHtml is needed so the i tag renders as italics instead of literal text.
         this.owner.stateText.setText(Html.fromHtml(this.percent + "% (<i>" + this.owner.statusText(this.level) + "</i>)"));

@@ -19,7 +19,7 @@ class SlideInTask implements Runnable {
         double deltaSpace = this.animationTask.usedSpaceBackground.getWidth() - (this.animationTask.usedSpaceBackground.getWidth() * (1.0 - (this.animationTask.freeSpaceSum / this.animationTask.totalSpaceSum)));
         TranslateAnimation translateAnimation = new TranslateAnimation((float) (-this.animationTask.usedSpaceBackground.getWidth()), (float) (-deltaSpace), 0.0f, 0.0f);
         this.animationTask.totalFreeLabel.setVisibility(0);
-        ViewUtils.animateView(this.animationTask.appContext, this.animationTask.totalFreeLabel, true);
+        ViewUtils.animateIn(this.animationTask.appContext, this.animationTask.totalFreeLabel, true);
         translateAnimation.setInterpolator(new OvershootInterpolator());
         translateAnimation.setDuration(600);
         translateAnimation.setFillAfter(true);

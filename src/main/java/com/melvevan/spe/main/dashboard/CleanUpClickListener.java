@@ -27,9 +27,9 @@ class CleanUpClickListener implements View.OnClickListener {
         ViewUtils.animateClick(context, v, true);
         View wooshView = owner.rootView.findViewById(R.id.ivWoosh);
         wooshView.setVisibility(View.VISIBLE);
-        ViewUtils.animateEntrance(owner.context, wooshView);
+        ViewUtils.slideOut(owner.context, wooshView);
         Runnable cleanRunnable = new CleanUpRunnable(this, runningPackages);
-        // Cleaning starts 550 ms later, so the woosh entrance animation gets to play first.
+        // Cleaning starts 550 ms later, so the woosh animation gets to play first.
         owner.handler.postDelayed(cleanRunnable, 550);
     }
 }

@@ -24,6 +24,6 @@ class CounterTapListener implements View.OnClickListener {
             MainActivity.counter++;
         }
         ViewUtils.animateClick(owner.context,v, true);
-        ViewUtils.animateEntrance(owner.context, owner.resultLayout);
+        ViewUtils.slideOut(owner.context, owner.resultLayout);
     }
 }

@@ -248,13 +248,13 @@ public class DashboardView implements EventSink {
         rankImage.setImageDrawable(rankModel.getWhiteIcon());
         if (lastRankPoints < rankModel.getScore()) {
             pointsText.setText("+" + (rankModel.getScore() - lastRankPoints));
-            ViewUtils.pulse(context, pointsText);
+            ViewUtils.animateIn(context, pointsText, true);
         }
         // The stored stage differs from the computed rank only after a rank change. Saving the new
         // stage below makes the badge dialog appear once per change.
         if (stats.getStage() != rankModel.getRankIndex() && rankModel.getRankIndex() <= rankModel.rankNames.length) {
             pointsText.setText("!");
-            ViewUtils.pulse(context, pointsText);
+            ViewUtils.animateIn(context, pointsText, true);
             // If the activity is finishing, the dialog is built on MainActivity.appContext.
             if (!((Activity)context).isFinishing()) {
                 resultDialog = new ShareAchievementDialog(context, stats, 0, null);

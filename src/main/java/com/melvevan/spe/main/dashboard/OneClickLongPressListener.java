@@ -22,7 +22,7 @@ class OneClickLongPressListener implements View.OnLongClickListener {
         ViewUtils.animateClick(owner.context, v, true);
         Intent settings = new Intent(owner.context, OneClickCleanUpSettingsActivity.class);
         // The color extra is passed as a raw int for the settings screen to read under this key.
-        settings.putExtra("com.vivek.droid.optimizer.color", -14141879);
+        settings.putExtra("com.example.droid.optimizer.color", -14141879);
         owner.context.startActivity(settings);
         // Returning false leaves the long press unconsumed, so a click listener on v can still
         // fire.

@@ -23,6 +23,6 @@ final class RevealViewRunnable implements Runnable {
     @Override
     public void run() {
         views[index].setVisibility(View.VISIBLE);
-        ViewUtils.animateSettle(context, views[index]);
+        ViewUtils.animateClick(context, views[index], false);
     }
 }

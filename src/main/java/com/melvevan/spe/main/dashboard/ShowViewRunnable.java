@@ -6,8 +6,8 @@ import android.view.View;
 import com.melvevan.spe.utils.ViewUtils;
 
 /**
- * First step of a staggered entrance: at its delay, it makes the view at index visible and runs
- * animateShow.
+ * First step of a staggered entrance: at its delay, it makes the view at index visible and fades
+ * it in.
  */
 final class ShowViewRunnable implements Runnable {
     final View[] views;
@@ -23,6 +23,6 @@ final class ShowViewRunnable implements Runnable {
     @Override
     public void run() {
         views[index].setVisibility(View.VISIBLE);
-        ViewUtils.animateShow(context, views[index]);
+        ViewUtils.fadeView(context, views[index], true);
     }
 }

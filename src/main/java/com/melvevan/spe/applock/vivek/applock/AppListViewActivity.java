@@ -216,7 +216,7 @@ public class AppListViewActivity extends BaseListActivity implements SearchView.
             setupMasterSwitch();
 
             try{
-                themeColor = (int) getIntent().getExtras().getInt("com.vivek.droid.optimizer.color", 0xff2196f3);
+                themeColor = (int) getIntent().getExtras().getInt("com.example.droid.optimizer.color", 0xff2196f3);
 
             }catch(Exception e){}
 

@@ -15,7 +15,7 @@ class OpenSettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Forwards activity.themeColor to the settings screen as an extra.
         Intent openSettings = new Intent(activity, Settings2Activity.class);
-        openSettings.putExtra("com.appdev.droid.optimizer.color", activity.themeColor);
+        openSettings.putExtra("com.example.droid.optimizer.color", activity.themeColor);
         activity.startActivity(openSettings);
     }
 

@@ -16,8 +16,8 @@ class SettingsAdListener extends AdListener {
      * Shows the banner from this callback and still calls the superclass.
      */
     @Override
-    public void a() {
+    public void onAdLoaded() {
         activity.adView.setVisibility(View.VISIBLE);
-        super.a();
+        super.onAdLoaded();
     }
 }

@@ -24,8 +24,8 @@ class RestartClickListener implements View.OnClickListener {
 		activity.cancelAlarm();
 		activity.scheduleAlarm();
 		activity.startService(new Intent(activity.getActivity(), AutoCleanService.class));
-		ViewUtils.animateView(activity.context, v, true);
-		ViewUtils.animateView(activity.context, activity.findViewById(R.id.tvNextTime), true);
+		ViewUtils.animateClick(activity.context, v, true);
+		ViewUtils.animateIn(activity.context, activity.findViewById(R.id.tvNextTime), true);
 
 	}
 }

@@ -20,7 +20,7 @@ class WhitelistClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View viewClick) {
-		ViewUtils.animateView(activity.context, viewClick, true);
+		ViewUtils.animateClick(activity.context, viewClick, true);
 
 		Intent i = new Intent(activity.context, AppManagerActivity.class);
 		i.putExtra(
@@ -29,7 +29,7 @@ class WhitelistClickListener implements View.OnClickListener {
 						0xff2196f3));
 		i.putExtra("whitelist", true);
 		activity.context.startActivity(i);
-		ViewUtils.updateTitleView(activity.context, activity.findViewById(R.id.tvTitle), false);
+		ViewUtils.fadeView(activity.context, activity.findViewById(R.id.tvTitle), false);
 
 	}
 }

@@ -34,6 +34,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         activity.startActivityForResult(intent, 0);
         // The title is hidden only after the editor has been started, using the same request code
         // 0 as AddClickListener.
-        ViewUtils.setViewVisible(activity.context, activity.findViewById(R.id.tvTitle), false);
+        ViewUtils.fadeView(activity.context, activity.findViewById(R.id.tvTitle), false);
     }
 }

@@ -108,7 +108,7 @@ public class SchedulerEditActivity extends FragmentActivity implements com.melve
 			task.setNew(true);
 		}
 		setupPager();
-		ViewUtils.applyTheme(this, findViewById(R.id.reLaTitle), this);
+		ViewUtils.setupTitleBar(this, findViewById(R.id.reLaTitle), this);
 		SchedulerSinkHub.register(this);
 	}
 

@@ -34,7 +34,7 @@ public class SchedulerManagerActivity extends Activity implements com.melvevan.s
 		infoText = (TextView) findViewById(R.id.tvInfoDetails);
 		addButton = (TextView) findViewById(R.id.btnAddScheduler);
 		listView.setTag("");
-		ViewUtils.fadeIn(context, listView, true, 0);
+		ViewUtils.fadeView(context, listView, true, 0);
 
 		addButton.setOnClickListener(new AddClickListener(this));
 
@@ -113,7 +113,7 @@ public class SchedulerManagerActivity extends Activity implements com.melvevan.s
 		setupViews();
 		SchedulerSinkHub.register(this);
 		SchedulerManagerActivity.refreshPending = false;
-		ViewUtils.applyTheme(this, findViewById(R.id.reLaTitle), this);
+		ViewUtils.setupTitleBar(this, findViewById(R.id.reLaTitle), this);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class SetAdapterRunnable implements Runnable {
      */
     public void run() {
         activity.listView.setTag("");
-        ViewUtils.setViewVisible(activity.context, activity.listView, true);
+        ViewUtils.fadeView(activity.context, activity.listView, true);
         activity.listView.setAdapter(adapter);
     }
 }
