@@ -1,6 +1,8 @@
 package com.melvevan.spe;
 
 import android.app.Activity;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,8 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +29,9 @@ import java.util.concurrent.TimeUnit;
  * The app's start under Robolectric, its host here: mvn -q test -Dtest=Launch
  * -Dactivity=class name (default: the manifest's launcher), -Dextras=key=value,... (ints stay ints),
  * -Dtaps=id name,... tapped one after another, -Dwait=milliseconds the main looper runs after the
- * start and after each tap (default 1000). Prints the texts on the screen and writes target/launch.png.
+ * start and after each tap (default 1000), -Dforeground=package: the app that the device's usage
+ * stats report in front (none by default). Prints the texts on the screen and writes
+ * target/launch.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,10 +42,10 @@ public class Launch {
         Intent intent;
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
-            intent = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+            intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage("com.melvevan.spe");
         } else {
-            intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Class.forName(name));
+            intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
         }
         for (String pair : System.getProperty("extras", "").split(",")) {
             if (!pair.contains("=")) continue;
@@ -46,6 +54,9 @@ public class Launch {
             else intent.putExtra(key, value);
         }
         long wait = Long.parseLong(System.getProperty("wait", "1000"));
+        if (!System.getProperty("foreground", "").isEmpty()) {
+            inFront(System.getProperty("foreground"));
+        }
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
@@ -72,6 +83,17 @@ public class Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println((activity.isFinishing() ? "finished; " : "") + "screen written to " + png);
+    }
+
+    private static long lastUsed;
+
+    /** The device's usage stats report the package as the one used last, in front of those before. */
+    public static void inFront(String packageName) {
+        UsageStatsManager usage = RuntimeEnvironment.getApplication().getSystemService(UsageStatsManager.class);
+        UsageStats stats = ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
+                .setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE / 2).setLastTimeUsed(++lastUsed).build();
+        shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_BEST, stats);
+        shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_DAILY, stats);
     }
 
     /** Lets the main looper run, 100 ms at a time, so that posted steps go on in time. */

@@ -151,7 +151,7 @@ public class MainActivity extends q {
   public void onActivityResult(int requestCode, int resultCode,
                                Intent data) {
     // The activity closes unless the lock screen reports a verified pattern.
-    if (requestCode == 2 && resultCode != RESULT_OK) {
+    if (requestCode == 2 && resultCode != LockPatternFirstLockActivity.RESULT_PASSED) {
       finish();
     }
   }
@@ -222,7 +222,7 @@ public class MainActivity extends q {
         // With no saved pattern, the characters of "none" are passed to the lock screen.
         patternString = defaultPrefs.getString("pattern", "none");
         patternChars = patternString.toCharArray();
-        intent.putExtra("com.sampledev.applock", "com.melvevan.spe");
+        intent.putExtra("com.example.applock", "com.melvevan.spe");
         intent.putExtra(LockPatternFirstLockActivity.EXTRA_PATTERN, patternChars);
         // The rest of onCreate still runs while the lock screen is up. onActivityResult closes
         // this screen afterwards if the result is not OK.

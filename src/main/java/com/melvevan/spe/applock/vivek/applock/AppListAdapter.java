@@ -66,7 +66,7 @@ public class AppListAdapter extends ArrayAdapter implements Filterable {
 	 * Appends "pkg " when pkg is absent, otherwise removes every occurrence. E.g. " " becomes "
 	 * com.a ", and removing gives "  ", because the spaces remain.
 	 */
-	private void toggleLock(String pkg) {
+	void toggleLock(String pkg) {
 		
 		prefsEditor = prefs.edit();
 		loadLockedApps();

@@ -24,8 +24,8 @@ class AppListFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence filter) {
-        // Both sides are lowercased, so the match ignores case; each entry is matched through its
-        // toString() text.
+        // Both sides are lowercased, so the match ignores case; each entry is matched through the
+        // label that its row shows.
         String filterString = filter.toString().toLowerCase();
 
         FilterResults results = new FilterResults();
@@ -37,7 +37,7 @@ class AppListFilter extends Filter {
 
             for (Iterator it = items.iterator(); it.hasNext();) {
                 ApplicationInfo file = (ApplicationInfo) it.next();
-                if (file.toString().toLowerCase().contains(filterString)) {
+                if (file.loadLabel(adapter.getContext().getPackageManager()).toString().toLowerCase().contains(filterString)) {
                     filteredItems.add(file);
                 }
             }

@@ -162,7 +162,7 @@ public class AppListViewActivity extends BaseListActivity implements SearchView.
     public void focusToSearch(View v) {
         searchView.setVisibility(View.VISIBLE);
         searchView.onActionViewExpanded();
-        fab.b();
+        fab.hide();
         fab.setVisibility(View.GONE);
 
     }
@@ -172,7 +172,7 @@ public class AppListViewActivity extends BaseListActivity implements SearchView.
             searchView.setVisibility(View.GONE);
             searchView.onActionViewCollapsed();
             fab.setVisibility(View.VISIBLE);
-            fab.a();
+            fab.show();
         } else {
             finish();
         }

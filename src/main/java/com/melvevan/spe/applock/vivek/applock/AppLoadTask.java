@@ -98,7 +98,8 @@ class AppLoadTask extends AsyncTask {
 
    @Override
    protected Object doInBackground(Object[] params) {
-      return buildAppAdapter((Void[]) params);
+      // execute() on the raw type hands in an Object[], which is no Void[]: nothing is passed on.
+      return buildAppAdapter();
    }
 
    @Override

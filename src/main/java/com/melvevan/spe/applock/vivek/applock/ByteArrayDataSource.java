@@ -1,13 +1,15 @@
 package com.melvevan.spe.applock.vivek.applock;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
- * Serves the mail body bytes. Each call to b() opens a new stream over the same array, so the body
+ * Serves the mail body bytes. Each call to getInputStream() opens a new stream over the same array, so the body
  * can be read more than once.
  */
-public class ByteArrayDataSource implements a.a.g {
+public class ByteArrayDataSource implements javax.activation.DataSource {
 
     final GmailSender owner;
     private byte[] data; // data to be emailed
@@ -21,18 +23,24 @@ public class ByteArrayDataSource implements a.a.g {
     }
 
     @Override
-    public InputStream b() {
+    public InputStream getInputStream() {
         return new ByteArrayInputStream(data);
     }
 
     @Override
-    public String c() {
+    public String getName() {
         return "ByteArrayDataSource";
     }
 
     @Override
-    public String a() {
+    public String getContentType() {
         /** return content type */
         return contentType == null ? "application/octet-stream" : contentType; /*It set default content type*/
+    }
+
+    /** The body is only read. */
+    @Override
+    public OutputStream getOutputStream() throws IOException {
+        throw new IOException("ByteArrayDataSource is read-only");
     }
 }

@@ -20,7 +20,7 @@ public class ChangePattern extends Activity {
             case 1: {
                 switch (resultCode) {
                     case RESULT_OK: {
-                        newPattern = new String(data.getCharArrayExtra(LockPatternChangeActivity.g));
+                        newPattern = new String(data.getCharArrayExtra(LockPatternChangeActivity.EXTRA_PATTERN));
                         prefsEditor = prefs.edit();
                         prefsEditor.putString("pattern", newPattern);
                         prefsEditor.apply();
@@ -37,7 +37,7 @@ public class ChangePattern extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        Intent intent = new Intent(LockPatternChangeActivity.b, null, getApplicationContext(), LockPatternChangeActivity.class);
+        Intent intent = new Intent(LockPatternChangeActivity.ACTION_CREATE_PATTERN, null, getApplicationContext(), LockPatternChangeActivity.class);
         startActivityForResult(intent, 1);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }

@@ -21,12 +21,12 @@ public class CreatePattern extends Activity {
             case 1: {
                 switch (resultCode) {
                     case RESULT_OK: {
-                        pattern = new String(data.getCharArrayExtra(LockPatternCreateActivity.g));
+                        pattern = new String(data.getCharArrayExtra(LockPatternCreateActivity.EXTRA_PATTERN));
                         prefsEditor.putString("pattern", pattern);
                         prefsEditor.apply();
                         Intent intent = new Intent(getBaseContext(), SetEmail.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("com.example.droid.optimizer.color", getIntent().getExtras().getInt("com.example.droid.optimizer.color"));
+                        intent.putExtra("com.example.droid.optimizer.color", colorId);
                         startActivity(intent);
                         break;
                     }
@@ -53,7 +53,7 @@ public class CreatePattern extends Activity {
         } catch (Exception e) {
 
         }
-        Intent intent = new Intent(LockPatternCreateActivity.b, null, getApplicationContext(), LockPatternCreateActivity.class);
+        Intent intent = new Intent(LockPatternCreateActivity.ACTION_CREATE_PATTERN, null, getApplicationContext(), LockPatternCreateActivity.class);
         startActivityForResult(intent, 1);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }

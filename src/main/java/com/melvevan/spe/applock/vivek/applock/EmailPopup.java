@@ -32,7 +32,7 @@ public class EmailPopup extends Activity {
             w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         StatusBarTinter s = new StatusBarTinter(this);
-        s.setStatusBarTinted(true);
+        s.setStatusBarTintEnabled(true);
         s.setNavigationBarTinted(true);
         s.setTintColor(getResources().getColor(R.color.materialgreen_color));
     }

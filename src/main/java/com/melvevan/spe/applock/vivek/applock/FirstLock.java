@@ -36,7 +36,7 @@ public class FirstLock extends Activity {
 			}
 			case 1: {
 				data.getIntExtra(
-						LockPatternActivity.e, 0);
+						LockPatternActivity.EXTRA_RETRY_COUNT, 0);
 				break;
 			}
 

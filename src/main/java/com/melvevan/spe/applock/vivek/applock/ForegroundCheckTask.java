@@ -29,7 +29,7 @@ class ForegroundCheckTask implements Runnable {
             this.activity.pendingLock = currentTask.topActivity.getPackageName();
         }
         Log.w("patternLockLogs", "ON FOREGROUND: "+this.activity.pendingLock);
-        if(!this.activity.pendingLock.equals(this.activity.lockedApp) && !this.activity.pendingLock.equals("com.example.applock") && !this.activity.lockedApp.equals("empty")){
+        if(!this.activity.pendingLock.equals(this.activity.lockedApp) && !this.activity.pendingLock.equals("com.melvevan.spe") && !this.activity.lockedApp.equals("empty")){
         }
         // The relaunch runs whatever the check above finds. A missing launch intent or a
         // SecurityException is only printed.

@@ -86,7 +86,7 @@ public class ForgetPasswordActivity extends Activity {
 		}
 		this.setContentView(R.layout.forget_password);
 		StatusBarTinter s = new StatusBarTinter(this);
-		s.setStatusBarTinted(true);
+		s.setStatusBarTintEnabled(true);
 		s.setNavigationBarTinted(true);
 		s.setTintDrawable(new ColorDrawable(0xFF97C024));
 		setupActionBar();

@@ -3,7 +3,7 @@ package com.melvevan.spe.applock.vivek.applock;
 /**
  * Returns fixed credentials; the owner's user and password are not read.
  */
-class GmailAuthenticator extends a.b.c_2 {
+class GmailAuthenticator extends javax.mail.Authenticator {
 
     final GmailSender owner;
 
@@ -12,7 +12,7 @@ class GmailAuthenticator extends a.b.c_2 {
     }
 
     @Override
-    protected a.b.r a() {
-        return new a.b.r("sender@mail.example", "PASSWORD_PLACEHOLDER");
+    protected javax.mail.PasswordAuthentication getPasswordAuthentication() {
+        return new javax.mail.PasswordAuthentication("sender@mail.example", "PASSWORD_PLACEHOLDER");
     }
 }

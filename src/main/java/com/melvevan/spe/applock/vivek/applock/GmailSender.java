@@ -1,6 +1,6 @@
 package com.melvevan.spe.applock.vivek.applock;
 
-import a.b.ag;
+import javax.mail.Transport;
 
 import android.util.Log;
 
@@ -10,7 +10,7 @@ import java.util.Properties;
 /**
  * Builds a plain text mail from the setter values and sends it over SMTP with SSL on port 465.
  */
-public class GmailSender extends a.b.c_2 {
+public class GmailSender extends javax.mail.Authenticator {
 
     private boolean authEnabled = true ;
     private String submissionPort = "587", sender = "sender@mail.example",
@@ -21,18 +21,19 @@ public class GmailSender extends a.b.c_2 {
     private String[] extraRecipients ;
     private boolean debugEnabled = false;
 
-    private String smtpHost = "smtp.gmail.com", smtpPort = "465";
+    private String smtpHost = System.getProperty("spe.smtp.host", "smtp.gmail.com"),
+            smtpPort = System.getProperty("spe.smtp.port", "465");
 
     private String hostKey = "mail.smtp.host",
             portKey = "mail.smtp.port",
             authKey = "mail.smtp.auth",
             debugKey = "mail.debug";
 
-    private a.b.o multipart = new a.b.b.o();
+    private javax.mail.Multipart multipart = new javax.mail.internet.MimeMultipart();
 
     @Override
-    public a.b.r a() {
-        return new a.b.r(user, user);
+    public javax.mail.PasswordAuthentication getPasswordAuthentication() {
+        return new javax.mail.PasswordAuthentication(user, user);
     }
 
     /**
@@ -40,13 +41,13 @@ public class GmailSender extends a.b.c_2 {
      * before any message is built.
      */
     public GmailSender(){
-        a.a.i commandMap = (a.a.i) a.a.a_2.a();
-        commandMap.b("text/html;; x-java-content-handler=com.sun.mail.handlers.text_html");
-        commandMap.b("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
-        commandMap.b("text/plain;; x-java-content-handler=com.sun.mail.handlers.text_plain");
-        commandMap.b("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
-        commandMap.b("message/rfc822;; x-java-content-handler=com.sun.mail.handlers.message_rfc822");
-        a.a.a_2.a(commandMap);
+        javax.activation.MailcapCommandMap commandMap = (javax.activation.MailcapCommandMap) javax.activation.CommandMap.getDefaultCommandMap();
+        commandMap.addMailcap("text/html;; x-java-content-handler=com.sun.mail.handlers.text_html");
+        commandMap.addMailcap("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
+        commandMap.addMailcap("text/plain;; x-java-content-handler=com.sun.mail.handlers.text_plain");
+        commandMap.addMailcap("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
+        commandMap.addMailcap("message/rfc822;; x-java-content-handler=com.sun.mail.handlers.message_rfc822");
+        javax.activation.CommandMap.setDefaultCommandMap(commandMap);
     }
 
     public GmailSender(String user_1, String password_1){
@@ -61,9 +62,8 @@ public class GmailSender extends a.b.c_2 {
 
         props.put(hostKey, smtpHost);
         props.put(portKey, smtpPort);
-        // The SSL socket factory on 465 makes the connection encrypted from the start, matching
-        // smtpPort.
-        props.put("mail.smtp.socketFactory.port", "465");
+        // The SSL socket factory on smtpPort makes the connection encrypted from the start.
+        props.put("mail.smtp.socketFactory.port", smtpPort);
         props.put("mail.smtp.socketFactory.class",
                 "javax.net.ssl.SSLSocketFactory");
 
@@ -97,7 +97,7 @@ public class GmailSender extends a.b.c_2 {
         this.recipient = recipient;
     }
 
-    public boolean send() throws a.b.n {
+    public boolean send() throws javax.mail.MessagingException {
 
         Properties props = buildProperties();
         // Any empty required field or an empty extraRecipients array skips sending and returns
@@ -106,25 +106,25 @@ public class GmailSender extends a.b.c_2 {
                 && extraRecipients.length > 0 && !sender.equals("") && !subject.equals("")
                 && !body.equals("")){
 
-            a.b.x session = a.b.x.a(props, new GmailAuthenticator(this));
-            a.a.d messageDataSource = new a.a.d(new ByteArrayDataSource(this, body.getBytes(), "text/plain"));
-            a.b.b.m msg = new a.b.b.m(session);
+            javax.mail.Session session = javax.mail.Session.getInstance(props, new GmailAuthenticator(this));
+            javax.activation.DataHandler messageDataSource = new javax.activation.DataHandler(new ByteArrayDataSource(this, body.getBytes(), "text/plain"));
+            javax.mail.internet.MimeMessage msg = new javax.mail.internet.MimeMessage(session);
             // The From address is a fixed literal, so sender only has to be non-empty for the
             // check above.
-            msg.a(new a.b.b.g("sender@mail.example"));
-            msg.a(messageDataSource);
-            msg.a(a.b.m.a, new a.b.b.g(recipient));
-            msg.c(subject);
-            msg.a(new Date());
-            a.b.b.l messageBodyPart = new a.b.b.l();   // Filling in the message body
-            messageBodyPart.c(body);
+            msg.setFrom(new javax.mail.internet.InternetAddress("sender@mail.example"));
+            msg.setDataHandler(messageDataSource);
+            msg.setRecipient(javax.mail.Message.RecipientType.TO, new javax.mail.internet.InternetAddress(recipient));
+            msg.setSubject(subject);
+            msg.setSentDate(new Date());
+            javax.mail.internet.MimeBodyPart messageBodyPart = new javax.mail.internet.MimeBodyPart();   // Filling in the message body
+            messageBodyPart.setText(body);
             // multipart is a field, so every call to send adds another body part to the same
             // object.
-            multipart.a(messageBodyPart);
-            msg.a(multipart);
+            multipart.addBodyPart(messageBodyPart);
+            msg.setContent(multipart);
             try{
-                ag.a(msg);              	// Sending the email
-            }catch (a.b.n e){
+                Transport.send(msg);              	// Sending the email
+            }catch (javax.mail.MessagingException e){
                 throw new RuntimeException(e);
             }
             Log.e("mas", "Email was  send");

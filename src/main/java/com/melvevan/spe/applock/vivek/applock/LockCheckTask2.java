@@ -24,12 +24,12 @@ class LockCheckTask2 extends TimerTask {
         if (this.service.unavailableState.contains(this.service.defaultValue) && this.service.lockedState.equals("locked")) {
             if (!this.service.anyValue.equals("com.melvevan.spe") && !this.service.anyValue.equals("android")) {
                 this.service.lastLockedPackage = this.service.getForegroundPackage();
-                if (!this.service.lastLockedPackage.equals("com.melvevan.spe") || !this.service.lastLockedPackage.contains("haibison")) {
+                if (!this.service.lastLockedPackage.equals("com.melvevan.spe") && !this.service.lastLockedPackage.contains("haibison")) {
                     this.service.prefsEditor.putString("lastApp", this.service.defaultValue);
                     this.service.prefsEditor.apply();
                     // With "wait", the task blocks up to 1 s on each timer. The finally block then
                     // sets "unlocked" and "go", even after an interrupt.
-                    if (this.service.prefs.getString("lockWait", "wait").equals("wait")) {
+                    if (this.service.prefs.getString("lockWait", "go").equals("wait")) {
                         try {
                             synchronized (this.service.monitorTimer) {
                                 this.service.monitorTimer.wait(1000);
@@ -44,7 +44,7 @@ class LockCheckTask2 extends TimerTask {
                             this.service.prefsEditor.putString("lockWait", "go");
                             this.service.prefsEditor.apply();
                         }
-                    } else if (this.service.unavailableState.contains(this.service.getForegroundPackage()) && !this.service.getForegroundPackage().contains("martianmode.applock") && !this.service.getForegroundPackage().contains("haibison")) {
+                    } else if (this.service.unavailableState.contains(this.service.getForegroundPackage()) && !this.service.getForegroundPackage().contains("com.melvevan.spe") && !this.service.getForegroundPackage().contains("haibison")) {
                         Log.w("appLockService", "Starting pattern intent");
                         Intent i = new Intent(this.service.getBaseContext(), PatternLock.class);
                         // NEW_TASK is needed to start an activity from a service context.

@@ -117,9 +117,9 @@ public class PatternLock extends Activity {
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         prefsEditor = prefs.edit();
         if (prefs.getBoolean("hidePattern", false)) {
-            com.melvevan.spe.applock.haibison.android.lockpattern.b.h.a(getApplicationContext(), true);
+            com.melvevan.spe.applock.haibison.android.lockpattern.util.PatternVisibilityHelper.setHidden(getApplicationContext(), true);
         } else {
-            com.melvevan.spe.applock.haibison.android.lockpattern.b.h.a(getApplicationContext(), false);
+            com.melvevan.spe.applock.haibison.android.lockpattern.util.PatternVisibilityHelper.setHidden(getApplicationContext(), false);
         }
         lockedApp = prefs.getString("lastApp", "empty");
 
@@ -127,9 +127,9 @@ public class PatternLock extends Activity {
         patternChars = savedPattern.toCharArray();
         System.out.println("SAVED PATTERN LOADED");
 
-        Intent intent = new Intent(LockPatternActivity.c, null, getBaseContext(), LockPatternActivity.class);
+        Intent intent = new Intent(LockPatternActivity.ACTION_VERIFY_PATTERN, null, getBaseContext(), LockPatternActivity.class);
         intent.putExtra("com.example.applock", lockedApp);
-        intent.putExtra(LockPatternActivity.g, patternChars);
+        intent.putExtra(LockPatternActivity.EXTRA_PATTERN, patternChars);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivityForResult(intent, 2);
 

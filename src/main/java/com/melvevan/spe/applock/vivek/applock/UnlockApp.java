@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.melvevan.spe.R;
 import com.melvevan.spe.applock.haibison.android.lockpattern.LockPatternFirstLockActivity;
-import com.melvevan.spe.applock.haibison.android.lockpattern.b.h;
+import com.melvevan.spe.applock.haibison.android.lockpattern.util.PatternVisibilityHelper;
 
 /**
  * Asks for the stored pattern before unlocking the package passed as "appName". Without a saved
@@ -94,8 +94,8 @@ public class UnlockApp extends Activity {
                         break;
                     // show the pattern prompt again
                     case 1240674:
-                        // The relaunched instance gets no "appName" extra.
                         Intent tryAgain = new Intent(getBaseContext(), UnlockApp.class);
+                        tryAgain.putExtra("appName", appName);
                         tryAgain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.getApplication().startActivity(tryAgain);
                         finish();
@@ -118,18 +118,18 @@ public class UnlockApp extends Activity {
         // A saved "mail" value marks setup as done. Until then no pattern is asked for.
         if (!prefs.getString("mail", "none").equals("none")) {
             if (prefs.getBoolean("hidePattern", false)) {
-                h.a(getApplicationContext(), true);
+                PatternVisibilityHelper.setHidden(getApplicationContext(), true);
             } else {
-                h.a(getApplicationContext(), false);
+                PatternVisibilityHelper.setHidden(getApplicationContext(), false);
             }
             pattern = prefs.getString("pattern", "none");
-            // The stored pattern is passed as a char array under LockPatternFirstLockActivity.g.
+            // The stored pattern is passed as a char array under LockPatternFirstLockActivity.EXTRA_PATTERN.
             // If none was saved, "none" is passed.
             patternChars = pattern.toCharArray();
-            Intent confirm = new Intent(LockPatternFirstLockActivity.c, null,
+            Intent confirm = new Intent(LockPatternFirstLockActivity.ACTION_VERIFY_PATTERN, null,
                     getBaseContext(), LockPatternFirstLockActivity.class);
-            confirm.putExtra("com.appdev.applock", appName);
-            confirm.putExtra(LockPatternFirstLockActivity.g, patternChars);
+            confirm.putExtra("com.example.applock", appName);
+            confirm.putExtra(LockPatternFirstLockActivity.EXTRA_PATTERN, patternChars);
             // The result arrives in onActivityResult with request code 2.
             startActivityForResult(confirm, 2);
         } else {

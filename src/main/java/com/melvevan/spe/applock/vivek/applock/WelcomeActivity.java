@@ -79,8 +79,8 @@ public class WelcomeActivity extends Activity {
         // settings action bar.
         StatusBarTinter statusBar = new StatusBarTinter(this);
         statusBar.setStatusBarTintEnabled(true);
-        statusBar.setNavBarTintEnabled(true);
-        statusBar.setStatusBarTintDrawable(new ColorDrawable(Color.parseColor("#2daa65")));
+        statusBar.setNavigationBarTinted(true);
+        statusBar.setTintDrawable(new ColorDrawable(Color.parseColor("#2daa65")));
 
     }
 
