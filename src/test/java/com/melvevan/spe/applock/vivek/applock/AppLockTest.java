@@ -172,10 +172,31 @@ public class AppLockTest {
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("com.example.notes", ((android.content.pm.ApplicationInfo) rows.getAdapter().getItem(0)).packageName);
 
+        list.findViewById(R.id.fab).performClick();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.AppSearchView).getVisibility());
+        list.onBackPressed();
+        assertEquals(View.GONE, list.findViewById(R.id.AppSearchView).getVisibility());
         list.findViewById(R.id.enableall).performClick();
         assertEquals("disabled", prefs.getString("masterSwitchState", null));
         list.findViewById(R.id.settingmenu).performClick();
         assertEquals(Settings2Activity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutUsageAccessTheListAsksForItAndReturnsOnceGiven() throws Exception {
+        AppListViewActivity list = Robolectric.buildActivity(AppListViewActivity.class).setup().get();
+        assertTrue(list.isFinishing());
+        assertEquals(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS, next().getAction());
+        Intent watcher = shadowOf(app).getNextStartedService();
+        assertEquals(CheckUsageStatsPermissionService.class.getName(), watcher.getComponent().getClassName());
+        Robolectric.buildService(CheckUsageStatsPermissionService.class, watcher).create();
+        Launch.inFront("com.android.settings");
+        Intent back = null;
+        for (int i = 0; i < 20 && back == null; i++) {
+            Thread.sleep(100);
+            back = next();
+        }
+        assertEquals(AppListViewActivity.class.getName(), back.getComponent().getClassName());
     }
 
     @Test
@@ -281,6 +302,11 @@ public class AppLockTest {
         admin.performClick();
         assertEquals(android.app.admin.DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN,
                 shadowOf(settings).getNextStartedActivityForResult().intent.getAction());
+        settings.changeMail(null);
+        EmailPopup popup = start(EmailPopup.class, next());
+        ((EditText) popup.findViewById(R.id.mail_edittext)).setText("new@mail.example");
+        popup.okButton(null);
+        assertEquals("new@mail.example", prefs.getString("mail", null));
         settings.changePattern(null);
         assertEquals(ChangePattern.class.getName(), next().getComponent().getClassName());
     }
