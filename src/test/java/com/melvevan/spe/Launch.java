@@ -97,7 +97,7 @@ public class Launch {
     }
 
     /** Lets the main looper run, 100 ms at a time, so that posted steps go on in time. */
-    static void idle(long millis) {
+    public static void idle(long millis) {
         for (long t = 0; t < millis; t += 100) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 

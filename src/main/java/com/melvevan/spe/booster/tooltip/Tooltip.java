@@ -1,5 +1,7 @@
 package com.melvevan.spe.booster.tooltip;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -17,9 +19,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvevan.spe.R;
-import com.melvevan.spe.booster.appboost.anim.animation.ViewAnimator;
-import com.melvevan.spe.booster.appboost.anim.animation.AnimatorFactory;
-import com.melvevan.spe.booster.appboost.anim.view.ViewPropertyHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +39,7 @@ class Tooltip extends ViewGroup {
     Runnable timeoutRunnable = new TooltipTimeoutRunnable(this);
     Runnable dismissRunnable = new TooltipDismissRunnable(this);
     TooltipStateListener stateListener;
-    ViewAnimator animator;
+    Animator animator;
     boolean timedOut;
     boolean animating;
     private CharSequence text;
@@ -243,8 +242,8 @@ class Tooltip extends ViewGroup {
             }
         }
 
-        ViewPropertyHelper.setX(this.contentView, (float) bubbleRect.left);
-        ViewPropertyHelper.setY(this.contentView, (float) bubbleRect.top);
+        this.contentView.setX((float) bubbleRect.left);
+        this.contentView.setY((float) bubbleRect.top);
 
         // adjust the x,y position relative to the tooltip
         this.contentView.getGlobalVisibleRect(windowRect);
@@ -355,7 +354,7 @@ class Tooltip extends ViewGroup {
 
         animating = true;
 
-        animator = AnimatorFactory.ofFloat(this, "alpha",
+        animator = ObjectAnimator.ofFloat(this, "alpha",
                 new float[]{0.0F, 1.0F});
 
         if (animDuration > 0) {
@@ -394,8 +393,8 @@ class Tooltip extends ViewGroup {
         }
         animating = false;
 
-        final ViewAnimator fadeOutAnimator = AnimatorFactory.ofFloat(this, "alpha",
-                new float[]{ViewPropertyHelper.getAlpha(this), 0.0F});
+        final Animator fadeOutAnimator = ObjectAnimator.ofFloat(this, "alpha",
+                new float[]{this.getAlpha(), 0.0F});
         fadeOutAnimator.addListener(new TooltipFadeOutListener(this));
         fadeOutAnimator.start();
     }

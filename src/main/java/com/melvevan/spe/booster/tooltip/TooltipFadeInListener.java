@@ -2,10 +2,9 @@ package com.melvevan.spe.booster.tooltip;
 
 import android.view.View;
 
-import com.melvevan.spe.booster.appboost.anim.animation.ViewAnimator;
-import com.melvevan.spe.booster.appboost.anim.animation.ViewAnimatorListener;
+import android.animation.Animator;
 
-class TooltipFadeInListener implements ViewAnimatorListener {
+class TooltipFadeInListener implements Animator.AnimatorListener {
     final Tooltip tooltip;
     boolean cancelled;
 
@@ -14,13 +13,13 @@ class TooltipFadeInListener implements ViewAnimatorListener {
     }
 
     @Override
-    public void onAnimationStart(ViewAnimator animation) {
+    public void onAnimationStart(Animator animation) {
         tooltip.setVisibility(View.VISIBLE);
         cancelled = false;
     }
 
     @Override
-    public void onAnimationEnd(ViewAnimator animation) {
+    public void onAnimationEnd(Animator animation) {
         if (this.tooltip.stateListener != null && !cancelled) {
             this.tooltip.stateListener.onShown(tooltip);
             this.tooltip.scheduleTimeout(this.tooltip.autoDismissDelay);
@@ -28,12 +27,12 @@ class TooltipFadeInListener implements ViewAnimatorListener {
     }
 
     @Override
-    public void onAnimationCancel(ViewAnimator animation) {
+    public void onAnimationCancel(Animator animation) {
         cancelled = true;
     }
 
     @Override
-    public void onAnimationRepeat(ViewAnimator animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
 }

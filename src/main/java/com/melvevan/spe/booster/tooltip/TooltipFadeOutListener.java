@@ -1,9 +1,8 @@
 package com.melvevan.spe.booster.tooltip;
 
-import com.melvevan.spe.booster.appboost.anim.animation.ViewAnimator;
-import com.melvevan.spe.booster.appboost.anim.animation.ViewAnimatorListener;
+import android.animation.Animator;
 
-class TooltipFadeOutListener implements ViewAnimatorListener {
+class TooltipFadeOutListener implements Animator.AnimatorListener {
     final Tooltip tooltip;
     boolean cancelled;
 
@@ -12,12 +11,12 @@ class TooltipFadeOutListener implements ViewAnimatorListener {
     }
 
     @Override
-    public void onAnimationStart(ViewAnimator animation) {
+    public void onAnimationStart(Animator animation) {
         cancelled = false;
     }
 
     @Override
-    public void onAnimationEnd(ViewAnimator animation) {
+    public void onAnimationEnd(Animator animation) {
         if (!cancelled) {
             if (tooltip.stateListener != null) {
                 tooltip.stateListener.onHidden(tooltip);
@@ -27,12 +26,12 @@ class TooltipFadeOutListener implements ViewAnimatorListener {
     }
 
     @Override
-    public void onAnimationCancel(ViewAnimator animation) {
+    public void onAnimationCancel(Animator animation) {
         cancelled = true;
     }
 
     @Override
-    public void onAnimationRepeat(ViewAnimator animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 

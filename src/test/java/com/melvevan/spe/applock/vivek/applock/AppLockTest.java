@@ -1,5 +1,6 @@
 package com.melvevan.spe.applock.vivek.applock;
 
+import static com.melvevan.spe.Launch.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +46,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -123,10 +123,6 @@ public class AppLockTest {
 
     Intent next() {
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    static void idle(long millis) {
-        for (long t = 0; t < millis; t += 100) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     @Test

@@ -11,9 +11,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.melvevan.spe.R;
 import com.melvevan.spe.booster.tooltip.i;
-import com.melvevan.spe.booster.tooltip.m;
-import com.melvevan.spe.booster.tooltip.n;
-import com.melvevan.spe.booster.appboost.dd.CircularProgressButton;
+import com.melvevan.spe.booster.tooltip.TooltipPlacement;
+import com.melvevan.spe.booster.tooltip.TouchMode;
+import com.dd.CircularProgressButton;
 import com.melvevan.spe.booster.appboost.toptools.gameboosterturbobooster.billing.BillingManager;
 import com.melvevan.spe.booster.appboost.toptools.gameboosterturbobooster.b.CreditPrefs;
 import com.melvevan.spe.booster.appboost.toptools.gameboosterturbobooster.boosterengine.BoostController;
@@ -28,7 +28,7 @@ public class BoosterFragment extends Fragment {
     CreditPrefs modeStore;
     BoostController boosterEngine;
     View rootView;
-    BillingManager creditHelper;
+    public BillingManager creditHelper;
     private BoostNotifier boostNotifier;
 
     // Tooltip on the fab, shown when the boost modes cannot be used
@@ -38,8 +38,8 @@ public class BoosterFragment extends Fragment {
         try {
             i tooltips = i.a(getActivity());
             tooltips.a(tooltips.a(100)
-                    .a(getActivity().findViewById(R.id.fab), n.BOTTOM)
-                    .a(m.TouchInside, 7000L)
+                    .a(getActivity().findViewById(R.id.fab), TooltipPlacement.BOTTOM)
+                    .a(TouchMode.TouchInside, 7000L)
                     .a(0L)
                     .a(getString(R.string.no_root_but_use_launcher_tip))
                     .a(500));

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.melvevan.spe.R;
 import com.melvevan.spe.booster.appboost.b.b.a_2;
-import com.melvevan.spe.booster.appboost.dd.CircularProgressButton;
+import com.dd.CircularProgressButton;
 import com.melvevan.spe.booster.appboost.toptools.gameboosterturbobooster.terminal.MovieScreen;
 
 class HighModeClickListener implements View.OnClickListener{

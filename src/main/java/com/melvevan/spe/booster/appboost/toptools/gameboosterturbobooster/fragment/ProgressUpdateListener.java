@@ -2,7 +2,7 @@ package com.melvevan.spe.booster.appboost.toptools.gameboosterturbobooster.fragm
 
 import android.animation.ValueAnimator;
 
-import com.melvevan.spe.booster.appboost.dd.CircularProgressButton;
+import com.dd.CircularProgressButton;
 
 class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener{
     final CircularProgressButton button;

@@ -1,5 +1,6 @@
 package com.melvevan.spe.booster.appboost.toptools.gameboosterturbobooster.terminal;
 
+import static com.melvevan.spe.Launch.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,20 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieScreenTest {
 
     private static MovieScreen start(int run) {
         return Robolectric.buildActivity(MovieScreen.class, new Intent().putExtra("run", run)).setup().get();
-    }
-
-    /** Lets the main looper run, 100 ms at a time, so that each step posts the next in time. */
-    static void idle(long millis) {
-        for (long t = 0; t < millis; t += 100) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     @Test

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the root tools' shell command: an id and the command lines to run as root.
+ */
+package com.melvevan.spe.booster.appboost.b.a.b;
+
+public class a_2 {
+    final int id;
+    final String[] commands;
+
+    public a_2(int id, String... commands) {
+        this.id = id;
+        this.commands = commands;
+    }
+}
