@@ -27,6 +27,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.melvevan.spe.Launch;
 import com.melvevan.spe.R;
 import com.melvevan.spe.applock.haibison.android.lockpattern.LockPatternActivity;
+import com.melvevan.spe.applock.haibison.android.lockpattern.LockPatternChangeActivity;
 import com.melvevan.spe.applock.haibison.android.lockpattern.LockPatternCreateActivity;
 import com.melvevan.spe.applock.haibison.android.lockpattern.LockPatternFirstLockActivity;
 import com.melvevan.spe.applock.haibison.android.lockpattern.widget.LockPatternUtils;
@@ -149,13 +150,20 @@ public class AppLockTest {
     @Test
     public void theListLocksAnAppAndTheAppsOwnStart() throws Exception {
         installLaunchable("com.example.notes");
+        ComponentName own = new ComponentName(app, "com.melvevan.spe.Start");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(own);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(own, launcher);
         Launch.inFront("com.melvevan.spe");
         AppListViewActivity list = Robolectric.buildActivity(AppListViewActivity.class).setup().get();
         for (int i = 0; i < 50 && list.appAdapter == null; i++) Thread.sleep(100);
         ShadowLooper.idleMainLooper();
         assertEquals(ApplicationLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         ListView rows = (ListView) list.findViewById(R.id.listt);
-        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals(3, rows.getAdapter().getCount());
+        rows.getAdapter().getView(2, null, rows).findViewById(R.id.lockSwitch).performClick();
+        assertEquals("homeapp", app.getSharedPreferences("homeApplication", 0).getString("isApplication", null));
 
         View gameRow = rows.getAdapter().getView(0, null, rows);
         gameRow.findViewById(R.id.lockSwitch).performClick();
@@ -287,7 +295,7 @@ public class AppLockTest {
     }
 
     @Test
-    public void settingsHideThePatternAndChangeIt() {
+    public void settingsHideThePatternAndChangeItAndTheMail() {
         Settings2Activity settings = Robolectric.buildActivity(Settings2Activity.class).setup().get();
         View hide = settings.findViewById(R.id.hidePatternSwitch);
         hide.setPressed(true);
@@ -304,6 +312,12 @@ public class AppLockTest {
         popup.okButton(null);
         assertEquals("new@mail.example", prefs.getString("mail", null));
         settings.changePattern(null);
-        assertEquals(ChangePattern.class.getName(), next().getComponent().getClassName());
+        ChangePattern change = start(ChangePattern.class, next());
+        Intent drawIntent = shadowOf(change).getNextStartedActivityForResult().intent;
+        LockPatternChangeActivity screen = start(LockPatternChangeActivity.class, drawIntent);
+        draw(screen, 6, 7, 8, 5);
+        draw(screen, 6, 7, 8, 5);
+        shadowOf(change).receiveResult(drawIntent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(hash(6, 7, 8, 5), prefs.getString("pattern", null));
     }
 }
