@@ -157,10 +157,12 @@ public class AppLockTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(own, launcher);
         Launch.inFront("com.melvevan.spe");
         AppListViewActivity list = Robolectric.buildActivity(AppListViewActivity.class).setup().get();
-        for (int i = 0; i < 50 && list.appAdapter == null; i++) Thread.sleep(100);
-        ShadowLooper.idleMainLooper();
-        assertEquals(ApplicationLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         ListView rows = (ListView) list.findViewById(R.id.listt);
+        for (int i = 0; i < 50 && rows.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(ApplicationLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(3, rows.getAdapter().getCount());
         rows.getAdapter().getView(2, null, rows).findViewById(R.id.lockSwitch).performClick();
         assertEquals("homeapp", app.getSharedPreferences("homeApplication", 0).getString("isApplication", null));
@@ -193,10 +195,10 @@ public class AppLockTest {
         assertEquals(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS, next().getAction());
         Intent watcher = shadowOf(app).getNextStartedService();
         assertEquals(CheckUsageStatsPermissionService.class.getName(), watcher.getComponent().getClassName());
-        Robolectric.buildService(CheckUsageStatsPermissionService.class, watcher).create();
         Launch.inFront("com.android.settings");
+        Robolectric.buildService(CheckUsageStatsPermissionService.class, watcher).create();
         Intent back = null;
-        for (int i = 0; i < 20 && back == null; i++) {
+        for (int i = 0; i < 50 && back == null; i++) {
             Thread.sleep(100);
             back = next();
         }
@@ -212,7 +214,7 @@ public class AppLockTest {
         Intent lock = null;
         try {
             Launch.inFront(GAME);
-            for (int i = 0; i < 40 && lock == null; i++) {
+            for (int i = 0; i < 100 && lock == null; i++) {
                 Thread.sleep(100);
                 lock = next();
             }

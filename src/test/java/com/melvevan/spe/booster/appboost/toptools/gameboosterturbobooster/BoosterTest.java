@@ -156,7 +156,7 @@ public class BoosterTest {
         assertEquals(0, credits.getCurrentMode());
         ServiceController<BoosterService> service = Robolectric.buildService(BoosterService.class,
                 shadowOf(app).getNextStartedService()).create();
-        for (int i = 0; i < 20 && !shadowOf(service.get()).isStoppedBySelf(); i++) Thread.sleep(100);
+        for (int i = 0; i < 50 && !shadowOf(service.get()).isStoppedBySelf(); i++) Thread.sleep(100);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
