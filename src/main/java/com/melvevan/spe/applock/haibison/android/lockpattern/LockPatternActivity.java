@@ -72,8 +72,8 @@ public class LockPatternActivity extends Activity implements OnPatternListener {
         final String packageName = getIntent().getStringExtra(EXTRA_PACKAGE);
         try {
             final PackageManager pm = getPackageManager();
-            return pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0));
-        } catch (PackageManager.NameNotFoundException | NullPointerException e) {
+            return pm.getApplicationLabel(pm.getApplicationInfo(packageName == null ? getPackageName() : packageName, 0));
+        } catch (PackageManager.NameNotFoundException e) {
             return getString(R.string.app_name);
         }
     }
