@@ -75,7 +75,7 @@ public class UnlockApp extends Activity {
 
                         // Removes every occurrence of appName from the space-separated list as a
                         // plain substring.
-                        String appNameFilteredLockedApps = prefs.getString("lockedappskey", "none").replace(appName, "");
+                        String appNameFilteredLockedApps = prefs.getString("lockedappskey", " ").replace(appName, "");
 
                         // Sent before the edited list is saved, so this broadcast carries the old
                         // list. The one after apply() carries the new list.

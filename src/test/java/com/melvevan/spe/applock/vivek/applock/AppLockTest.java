@@ -285,6 +285,7 @@ public class AppLockTest {
         new EventFromLauncherReceiver().onReceive(app, request);
         assertTrue(prefs.getString("lockedappskey", "").contains(GAME));
         assertEquals("lockedapps.request", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertEquals(GAME, lastLockedAppsSent());
 
         new EventFromLauncherReceiver().onReceive(app, request);
         UnlockApp unlock = start(UnlockApp.class, next());
@@ -294,6 +295,13 @@ public class AppLockTest {
         assertEquals(LockPatternFirstLockActivity.RESULT_PASSED, shadowOf(ask).getResultCode());
         shadowOf(unlock).receiveResult(askIntent, LockPatternFirstLockActivity.RESULT_PASSED, null);
         assertFalse(prefs.getString("lockedappskey", "").contains(GAME));
+        assertEquals("", lastLockedAppsSent());
+    }
+
+    /** The space-separated list in the newest "lockedapps.request" broadcast, as a launcher reads it. */
+    private String lastLockedAppsSent() {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        return sent.get(sent.size() - 1).getStringExtra("lockedapps").trim();
     }
 
     @Test

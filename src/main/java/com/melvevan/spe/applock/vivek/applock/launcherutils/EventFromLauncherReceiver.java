@@ -26,7 +26,7 @@ public class EventFromLauncherReceiver extends BroadcastReceiver {
     private void lockApp(String appName, Context ctx) {
 
         //load blocked apps.
-        String blockedApps = mPrefs.getString("lockedappskey", "none");
+        String blockedApps = mPrefs.getString("lockedappskey", " ");
         Log.w("launcherapplock ", "a: " + appName + " b: " + blockedApps);
         //launch the toast showing selected app and lock the new app...
 
