@@ -63,7 +63,7 @@ public class CleanUpActivity extends Activity {
         // Line one is the button label and line two is the running process count; the spans below
         // cover only line two.
         String endAppsString = getResources().getString(R.string.button_end_background_processes_and_free_memory) + "\n"
-                + getString(R.string.running_background_processes) + ": " + MemoryCleaner.getRunningProcessCount(getBaseContext());
+                + getString(R.string.running_background_processes) + ": " + MemoryCleaner.countRunningApps(getBaseContext());
         // Only its length is used, as the offset where line two begins. For a label "End", the
         // offset is 4 and the span runs from 4 to the end.
         String textPartOne = getResources().getString(R.string.button_end_background_processes_and_free_memory) + "\n";
@@ -106,9 +106,9 @@ public class CleanUpActivity extends Activity {
     private void refreshMemoryViews() {
         runningProcessesText = (TextView) findViewById(R.id.tvRunningBackgroundProcesses);
         runningProcessesText.setText(getString(R.string.running_background_processes) + ": "
-                + MemoryCleaner.getRunningProcessCount(getBaseContext()));
+                + MemoryCleaner.countRunningApps(getBaseContext()));
         String endAppsString = getResources().getString(R.string.button_end_background_processes_and_free_memory) + "\n"
-                + getString(R.string.running_background_processes) + ": " + MemoryCleaner.getRunningProcessCount(getBaseContext());
+                + getString(R.string.running_background_processes) + ": " + MemoryCleaner.countRunningApps(getBaseContext());
         String textPartOne = getResources().getString(R.string.button_end_background_processes_and_free_memory) + "\n";
         SpannableString endAppsStringBiggerFont = new SpannableString(endAppsString);
         endAppsStringBiggerFont.setSpan(new RelativeSizeSpan(0.8f),textPartOne.length(), endAppsString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

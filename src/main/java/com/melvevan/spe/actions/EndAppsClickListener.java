@@ -35,11 +35,11 @@ class EndAppsClickListener implements View.OnClickListener {
         // Free memory is read before and after the kill, and the difference is reported. For 500
         // MB before and 620 MB after, 120 MB is shown. If memory shrinks meanwhile, the value is
         // negative.
-        startFreeSpace = StorageUtils.getFreeMemory(activity.getBaseContext());
+        startFreeSpace = StorageUtils.getAvailableMemory(activity.getBaseContext());
         // Only the number of returned entries is used.
-        int result = MemoryCleaner.killBackgroundProcesses(activity.getBaseContext(), false, null).size();
-        long newFreeSpace = StorageUtils.getFreeMemory(activity.getBaseContext()) - startFreeSpace;
-        String newFreeSpaceString = StorageUtils.formatSize(newFreeSpace);
+        int result = MemoryCleaner.killApps(activity.getBaseContext(), false, null).size();
+        long newFreeSpace = StorageUtils.getAvailableMemory(activity.getBaseContext()) - startFreeSpace;
+        String newFreeSpaceString = StorageUtils.formatBytes(newFreeSpace);
         LayoutInflater inflater = activity.getLayoutInflater();
         View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) activity.findViewById(R.id.custom_viewgroup));
         TextView text = (TextView) layout.findViewById(R.id.tvResultEndApps);
@@ -48,12 +48,12 @@ class EndAppsClickListener implements View.OnClickListener {
             // The count is read again after the kill, so both views show the processes still
             // running.
             activity.runningProcessesText.setText(activity.getString(R.string.running_background_processes)
-                    + ": " + MemoryCleaner.getRunningProcessCount(activity.getBaseContext()));
+                    + ": " + MemoryCleaner.countRunningApps(activity.getBaseContext()));
         String endAppsString = activity.getResources().getString(R.string.button_end_background_processes_and_free_memory)
                 + "\n" + activity.getString(R.string.running_background_processes) + ": "
-                + MemoryCleaner.getRunningProcessCount(activity.getBaseContext());
+                + MemoryCleaner.countRunningApps(activity.getBaseContext());
         String textPartOne = activity.getString(R.string.running_background_processes) + ": "
-                + MemoryCleaner.getRunningProcessCount(activity.getBaseContext());
+                + MemoryCleaner.countRunningApps(activity.getBaseContext());
         String textPartTwo = activity.getResources().getString(R.string.button_end_background_processes_and_free_memory) + "\n";
         SpannableString endAppsStringBiggerFont = new SpannableString(endAppsString);
         // The span starts after the label and its newline, as in CleanUpActivity.

@@ -305,7 +305,7 @@ public class AppDataManager {
 			result=new ArrayList();
 			
 			//add the default package if there is one
-			String package_name=MiscUtils.getDefaultWhitelistPackage(context);
+			String package_name=MiscUtils.getScreenshotAppPackage(context);
 			if (!package_name.equals("")) {
 				result.add(package_name);
 				saveWhitelist(result, context);
@@ -315,7 +315,7 @@ public class AppDataManager {
 			result=new ArrayList();
 			
 			//add the default package if there is one
-			String package_name=MiscUtils.getDefaultWhitelistPackage(context);
+			String package_name=MiscUtils.getScreenshotAppPackage(context);
 			if (!package_name.equals("")) {
 				result.add(package_name);
 				saveWhitelist(result, context);

@@ -208,10 +208,14 @@ public class StatsStore {
    }
 
    /**
-    * Always stores 0 in slot 2. The argument is ignored.
+    * Stores the installed apps' summed size in slot 2.
     */
-   public void resetTally(long unusedParam) {
-      this.stats.put(Integer.valueOf(2), 0L);
+   public void resetTally(long installedAppsSize) {
+      this.stats.put(Integer.valueOf(2), installedAppsSize);
+   }
+
+   public long getInstalledAppsSize() {
+      return this.stats.containsKey(Integer.valueOf(2))?(Long)this.stats.get(Integer.valueOf(2)):0L;
    }
 
    public long getExtra() {

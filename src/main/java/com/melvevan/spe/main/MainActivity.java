@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Main screen. It runs the optional pattern lock, counts launches for the rating dialog, and looks
  * up the country once.
  */
-public class MainActivity extends q {
+public class MainActivity extends FragmentActivity {
   private com.melvevan.spe.data.StatsStore homeHelper;
   private ImageButton recommendButton;
 
@@ -81,7 +81,7 @@ public class MainActivity extends q {
   public com.appnext.appnextsdk.API appnextApi;
   SharedPreferences countryPrefs;
   com.melvevan.spe.events.StringFetchTask countryFetcher;
-  com.material.dialog.MaterialDialogBuilder rateDialog;
+  me.drakeet.materialdialog.MaterialDialog rateDialog;
 
   /**
    * new Handler() binds to the calling thread's Looper, so call this from a thread that has one.
@@ -118,7 +118,7 @@ public class MainActivity extends q {
    */
   private void setupPager() {
     List fragments = createFragments();
-    pagerAdapter = new MainPagerAdapter(f(), fragments);
+    pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
     viewPager = (ViewPager) findViewById(R.id.viewPager);
     viewPager.setAdapter(pagerAdapter);
   }
@@ -251,7 +251,7 @@ public class MainActivity extends q {
 
     // The rating dialog is shown on the second and third counted launch
     if (launchPrefs.getInt("timesopen", 0) == 3 || launchPrefs.getInt("timesopen", 0) == 2) {
-      rateDialog = new com.material.dialog.MaterialDialogBuilder(this)
+      rateDialog = new me.drakeet.materialdialog.MaterialDialog(this)
           .setTitle(R.string.title)
           .setMessage(R.string.text)
           .setPositiveButton(R.string.yes, new RateClickListener(this))

@@ -1,25 +1,26 @@
 package com.melvevan.spe.main;
 
-import android.support.v4.app.ai;
-import android.support.v4.app.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class MainPagerAdapter extends ai {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 	private List pages;
 
-	public MainPagerAdapter(x fm, List pages) {
+	public MainPagerAdapter(FragmentManager fm, List pages) {
 		super(fm);
 		this.pages = pages;
 	}
 
 	@Override
-	public android.support.v4.app.n a(int position) {
-		return (android.support.v4.app.n) pages.get(position);
+	public Fragment getItem(int position) {
+		return (Fragment) pages.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return pages.size();
 	}
 }

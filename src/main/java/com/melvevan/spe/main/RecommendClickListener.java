@@ -24,7 +24,7 @@ class RecommendClickListener implements View.OnClickListener {
       LikeDialog dialog = new LikeDialog(activity.context);
       dialog.show();
       dialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,
-          AppInfo.getIconResource(AppInfo.getAppIcon(activity.context)));
+          AppInfo.getAppIcon(AppInfo.getAppId(activity.context)));
 
     }
   }

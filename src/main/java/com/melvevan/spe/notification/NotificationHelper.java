@@ -6,8 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.be;
-import android.support.v4.app.bg;
+import android.support.v4.app.NotificationCompat;
 
 import com.melvevan.spe.R;
 import com.melvevan.spe.actions.autoactions.actions.autocleanup.AutoCleanUpActivity;
@@ -37,24 +36,24 @@ public class NotificationHelper {
             }
         }
 
-        be builder = new be(context)
-                        .a(R.drawable.small_noti)
-                        .a(BitmapFactory.decodeResource(context.getResources(), R.drawable.main))
-                        .a(title)
-                        .b(text);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                        .setSmallIcon(R.drawable.small_noti)
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.main))
+                        .setContentTitle(title)
+                        .setContentText(text);
         // Reuse an existing instance of the target activity instead of stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        bg style = new bg();
+        NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
         // Each newline-separated part of the text is added to the style as its own line.
         String[] textLines = text.split("\n");
-        style.a(title);
+        style.setBigContentTitle(title);
         for (String textLine: textLines)
-            style.b(textLine);
-        builder.a(style);
+            style.addLine(textLine);
+        builder.setStyle(style);
         // Every notification here uses request code 0. FLAG_CANCEL_CURRENT cancels the earlier
         // pending intent before creating the new one.
-        builder.a(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT));
-        Notification noti = builder.a();
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+        Notification noti = builder.build();
         // Only ids 0, 69 and 29 are posted. For any other id the notification is built but never
         // shown.
         if (id == 0) {

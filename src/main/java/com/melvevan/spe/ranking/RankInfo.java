@@ -164,27 +164,27 @@ public class RankInfo {
         if (stats != null) {
             if (stats.getStats().get(thing) != null) {
                 if (id == 1) {
-                    if (stats.getStats().get(thing) > getThreshold(id, '3'))
+                    if ((Long) stats.getStats().get(thing) > getThreshold(id, '3'))
                         return "3";
-                    else if (stats.getStats().get(thing) > getThreshold(id, '2'))
+                    else if ((Long) stats.getStats().get(thing) > getThreshold(id, '2'))
                         return "2";
-                    else if (stats.getStats().get(thing) > getThreshold(id, '1'))
+                    else if ((Long) stats.getStats().get(thing) > getThreshold(id, '1'))
                         return "1";
                     else return "0";
                 } else if (id == 4)  {
-                    if (stats.getStats().get(thing) > 1000)
+                    if ((Long) stats.getStats().get(thing) > 1000)
                         return "3";
-                    else if (stats.getStats().get(thing) > 500)
+                    else if ((Long) stats.getStats().get(thing) > 500)
                         return "2";
-                    else if (stats.getStats().get(thing) > 100)
+                    else if ((Long) stats.getStats().get(thing) > 100)
                         return "1";
                     else return "0";
                 } else {
-                    if (stats.getStats().get(thing) > 10000)
+                    if ((Long) stats.getStats().get(thing) > 10000)
                         return "3";
-                    else if (stats.getStats().get(thing) > 5000)
+                    else if ((Long) stats.getStats().get(thing) > 5000)
                         return "2";
-                    else if (stats.getStats().get(thing) > 1000)
+                    else if ((Long) stats.getStats().get(thing) > 1000)
                         return "1";
                     else return "0";
                 }

@@ -34,7 +34,7 @@ public class LikeDialog extends Dialog {
     }
 
     final void openWinOptimizerPage() {
-        MiscUtils.openDeveloperSite(context);
+        MiscUtils.openCrossUpgradePage(context);
     }
 
     final void openFacebook() {
@@ -68,7 +68,7 @@ public class LikeDialog extends Dialog {
     final void shareApp() {
         // The store link is built from the package name of this app's id.
         String storeUrl = "https://play.google.com/store/apps/" +
-                AppInfo.getPackageName(AppInfo.getAppId(context));
+                AppInfo.getStoreId(AppInfo.getAppId(context));
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");

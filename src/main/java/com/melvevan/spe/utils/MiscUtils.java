@@ -72,7 +72,7 @@ public class MiscUtils {
     }
 
     public static void createShortcut(Context context) {
-        if (AppConfig.checkPermission(context) == 0) {
+        if (AppInfo.checkPermission(context) == 0) {
             PermissionUtils.runWithPermission(context, "com.android.launcher.permission.INSTALL_SHORTCUT", new ShortcutInstaller(context));
         }
 
@@ -80,7 +80,7 @@ public class MiscUtils {
 
     public static void openPlayStore(Context context, int appId) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        String storeId = AppConfig.getStoreId(appId);
+        String storeId = AppInfo.getStoreId(appId);
 
         intent.setData(Uri.parse("market://" + storeId));
         try {

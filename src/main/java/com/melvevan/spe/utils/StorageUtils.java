@@ -178,12 +178,12 @@ public class StorageUtils {
                 resultBuffer += "Nr. " + storageInfo.index + ", Name: " + storageInfo.getName() + ", Internal=" + storageInfo.internal + ", Path=" + storageInfo.path + ", ReadOnly=" + storageInfo.readOnly + ", Space=" + StorageUtils.formatBytes(getTotalBytes(storageInfo.path)) + "\n";
                 // Each volume adds to either the internal or the external totals, never both.
                 if (storageInfo.internal) {
-                    resultData.internalTotal += getTotalBytes(storageInfo.path);
-                    resultData.internalFree += getAvailableBytes(storageInfo.path);
+                    resultData.ramSize += getTotalBytes(storageInfo.path);
+                    resultData.batteryTime += getAvailableBytes(storageInfo.path);
                     Log.e("PATH IN ", storageInfo.path);
                 } else {
-                    resultData.externalTotal += getTotalBytes(storageInfo.path);
-                    resultData.externalFree += getAvailableBytes(storageInfo.path);
+                    resultData.spaceSize += getTotalBytes(storageInfo.path);
+                    resultData.cacheSize += getAvailableBytes(storageInfo.path);
                     Log.e("PATH EX ", storageInfo.path);
                 }
             }
@@ -191,7 +191,7 @@ public class StorageUtils {
             for (String s : manyDifferentValues) {
                 Log.e(" Values Get Unusual ", s);
             }
-            resultData.storageList = storageInfos;
+            resultData.items = storageInfos;
         }
         return resultData;
     }

@@ -95,9 +95,9 @@ public class RoundInfoView1 extends View {
         if(!posting)
         {
             posting = true;
-            AnimatedTextUpdater javaScheduleRattle;
+            RoundInfoOneTask javaScheduleRattle;
             javaScheduleRattle =
-                    new AnimatedTextUpdater(this,
+                    new RoundInfoOneTask(this,
                             percentage, textView, bkngView, updateEvery);
             // The updater runs once after animationDelay milliseconds. new Handler() binds to the
             // calling thread, which must have a Looper.

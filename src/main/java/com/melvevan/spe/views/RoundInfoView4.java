@@ -102,7 +102,7 @@ public class RoundInfoView4
         if (!this.posting)
         {
             this.posting = true;
-            GenericAnimatedTextUpdater updater = new GenericAnimatedTextUpdater(this, percentage, textView, bkngView, updateEvery);
+            AnimatedTextUpdater updater = new AnimatedTextUpdater(this, percentage, textView, bkngView, updateEvery);
             // Runs the updater once after animationDelay ms on a Handler bound to the calling
             // thread, which must have a Looper.
             new Handler().postDelayed(updater, animationDelay);

@@ -79,13 +79,13 @@ public class AppInfo {
 		this.requestedPermissions = requestedPermissions;
 		this.services = services;
 		this.whitelisted = whiteListed;
-		this.sizeText = StorageUtils.formatSize(size);
+		this.sizeText = StorageUtils.formatBytes(size);
 		this.size = size;
 		this.sortIndex = sortIndex;
 		this.icon = icon;
 		this.dataSize = dataSize;
-		this.cacheSizeText = StorageUtils.formatSize(cacheSize);
-		this.dataSizeText = StorageUtils.formatSize(dataSize);
+		this.cacheSizeText = StorageUtils.formatBytes(cacheSize);
+		this.dataSizeText = StorageUtils.formatBytes(dataSize);
 		this.enabled = enabled;
 		this.systemApp = systemApp;
 		this.dangerous = dangerous;

@@ -132,13 +132,13 @@ public class AppListAdapter extends BaseExpandableListAdapter {
 	protected void stopSelectedApps() { 
         Toast.makeText(context, context.getString(R.string.sent_stop_command), Toast.LENGTH_LONG).show();
 
-        ArrayList result = MemoryCleaner.stopPackages(selectedPackages, context);
+        ArrayList result = MemoryCleaner.killProcesses(selectedPackages, context);
 
-        HashMap processingList = AppListStore.loadAppList(context);
+        HashMap processingList = AppListStore.loadStoppedApps(context);
 
-		AppListStore.removePackages(processingList, result);
+		AppListStore.incrementAll(processingList, result);
 
-        AppListStore.saveAppList(processingList, context);
+        AppListStore.saveStoppedApps(processingList, context);
         apps = AppListHelper.filterApps(context, apps, listMode);
 		apps = AppListHelper.sortApps(apps, sortMode, context);
 	}

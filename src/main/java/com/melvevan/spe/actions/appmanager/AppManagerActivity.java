@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.melvevan.spe.R;
 import com.melvevan.spe.data.AppDataManager;
 import com.melvevan.spe.data.StatsStore;
-import com.melvevan.spe.pnikosis.materialishprogress.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.melvevan.spe.utils.AppDetailsUtils;
 import com.melvevan.spe.utils.MemoryCleaner;
 import com.melvevan.spe.views.OpenGLView;

@@ -21,6 +21,6 @@ class DeleteAllListener implements View.OnClickListener {
 	public void onClick(View view) {
 		ViewUtils.animateClick(adapter.context, view, true);
 		adapter.deleteAllButton.setEnabled(false);
-		MemoryCleaner.deletePackages(adapter.selectedPackages, adapter.context, adapter.apps);
+		MemoryCleaner.killListedApps(adapter.selectedPackages, adapter.context, adapter.apps);
 	}
 }

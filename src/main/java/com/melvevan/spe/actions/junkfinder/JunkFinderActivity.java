@@ -103,7 +103,7 @@ public class JunkFinderActivity extends Activity {
 	 */
 	private void setupStorageChoices() {
 		storageLayout = (LinearLayout) findViewById(R.id.lilaSelectStorages);
-		List allStorages = StorageUtils2.getStorages();
+		List allStorages = StorageUtils2.getStorageList();
 
 		storages = new ArrayList();
 

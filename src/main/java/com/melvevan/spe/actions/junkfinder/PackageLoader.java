@@ -20,7 +20,7 @@ final JunkFinderActivity activity;
 		for (PackageInfo pInfo : (List<PackageInfo>) activity.installedPackages) {
 			JunkFinderActivity.appInfoCache.put(
 					pInfo.packageName,
-					AppDetailsUtils.getAppDetails(pInfo,
+					AppDetailsUtils.getAppIcon(pInfo,
 							activity.getBaseContext(), activity.getPackageManager()));
 		}
 

@@ -249,7 +249,7 @@ public class ResultPanel {
      */
     private static void setupSnapButton(Context context, TextView btnBrag) {
         int curApiVersion = Build.VERSION.SDK_INT;
-        boolean hasSnap = MiscUtils.hasSnapApp(context);
+        boolean hasSnap = MiscUtils.hasScreenshotApp(context);
         if(curApiVersion >= 14) {
             btnBrag.setVisibility(View.VISIBLE);
             if(hasSnap) {

@@ -25,7 +25,7 @@ final class SnapHintClickListener implements View.OnClickListener {
         if(hasSnap) {
             Toast.makeText(context, context.getString(R.string.press_and_hold_the_combination), Toast.LENGTH_LONG).show();
         } else {
-            MiscUtils.openSnapStore(context);
+            MiscUtils.openScreenshotAppStore(context);
         }
     }
 }

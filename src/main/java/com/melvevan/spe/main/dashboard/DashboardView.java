@@ -570,16 +570,16 @@ public class DashboardView implements EventSink {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(params);
-        com.ryanharter.android.tooltips.a_2 tooltip =
-                new com.ryanharter.android.tooltips.d(activity).c(followingView)
-                        .a(anchoringView)
-                        .d(nextViewId)
-                        .b(0xFFF1AA00)
-                        .a(orientation)
-                        .c(30)
-                        .b(textView)
-                        .a();
-        tooltipLayout.a(tooltip);
+        com.ryanharter.android.tooltips.ToolTip tooltip =
+                new com.ryanharter.android.tooltips.ToolTip.Builder(activity).follow(followingView)
+                        .anchor(anchoringView)
+                        .id(nextViewId)
+                        .color(0xFFF1AA00)
+                        .gravity(orientation)
+                        .pointerSize(30)
+                        .contentView(textView)
+                        .build();
+        tooltipLayout.addTooltip(tooltip);
     }
 
     /**

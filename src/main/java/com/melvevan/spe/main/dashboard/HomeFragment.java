@@ -17,7 +17,7 @@ import com.melvevan.spe.events.EventBus;
  * The page depends on the EXTRA_MESSAGE argument. "FragmentAction" builds the dashboard, and any
  * other value builds the info card.
  */
-public class HomeFragment extends android.support.v4.app.n {
+public class HomeFragment extends android.support.v4.app.Fragment {
     private Context context;
     DashboardView actionPage;
     InfoCard infoPage;
@@ -26,14 +26,14 @@ public class HomeFragment extends android.support.v4.app.n {
         HomeFragment fragment = new HomeFragment();
         Bundle bundle = new Bundle(1);
         bundle.putString("EXTRA_MESSAGE", message);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("PO(fCreator)", "onCreateView");
-        Bundle bundle = this.g();
+        Bundle bundle = this.getArguments();
         // message must be non-null, since equals is called on it directly.
         String message = bundle.getString("EXTRA_MESSAGE");
         // container must be non-null because the context is taken from it.
@@ -45,7 +45,7 @@ public class HomeFragment extends android.support.v4.app.n {
             // The dashboard is registered as the event sink here, when its view is created.
             EventBus.setDashboardSink(actionPage);
 
-            final Window window = h().getWindow();
+            final Window window = getActivity().getWindow();
             // Drawing system bar backgrounds and clearing translucent status are both needed for
             // setStatusBarColor to show.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

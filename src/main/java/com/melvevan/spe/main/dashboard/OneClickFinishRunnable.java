@@ -36,7 +36,7 @@ class OneClickFinishRunnable implements Runnable {
         if (touchListener.dashboard.statsStore.getMode() == 2) {
             DashboardView.featureDialog = new LikeDialog(touchListener.dashboard.context);
             DashboardView.featureDialog.show();
-            int icon = AppInfo.getIconResource(AppInfo.load(touchListener.dashboard.context));
+            int icon = AppInfo.getAppIcon(AppInfo.getAppId(touchListener.dashboard.context));
             DashboardView.featureDialog.setFeatureDrawableResource(3, icon);
             DashboardView.featureDialog.showRecommendNow();
             touchListener.dashboard.statsStore.setMode(1);

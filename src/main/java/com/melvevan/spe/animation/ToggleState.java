@@ -1,0 +1,6 @@
+package com.melvevan.spe.animation;
+
+/** Whether a collapsible section of the main screen is open. */
+public class ToggleState {
+    public boolean expanded;
+}
