@@ -51,7 +51,7 @@ public class AppListHelper {
     public static String formatJunkSize(ArrayList<JunkGroup> groups) {
         long sz = 0;
         for (JunkGroup g : groups) {
-            for (JunkFile junkFile : g.getChildren()) {
+            for (JunkFile junkFile : (ArrayList<JunkFile>) g.getChildren()) {
                 File f = new File(junkFile.getPath());
                 sz += f.length();
             }

@@ -20,7 +20,6 @@ import com.melvevan.spe.data.StatsStore;
 import com.melvevan.spe.utils.MemoryCleaner;
 import com.melvevan.spe.utils.ViewUtils;
 
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +66,7 @@ class AppLoadTask extends AsyncTask<Void, AppEntry, Void> {
 			// below.
 			try {
 				activity.selectedPackages = AppDataManager.readNotSuspicious(activity.appContext);
-			} catch (FileNotFoundException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 

@@ -61,7 +61,7 @@ public class AppManagerPanel {
 		label = (TextView) mainView.findViewById(R.id.tvLastUpdateTime);
 		label.setText(context.getString(R.string.last_update)+": "+new Date(appInfo.getLastUpdateTime()));
 		label = (TextView) mainView.findViewById(R.id.tvVersionName);
-		label.setText(context.getString(R.string.version)+": "+appInfo.getVersionName());
+		label.setText(context.getString(R.string.version)+": "+appInfo.getSourceDir());
 		label = (TextView) mainView.findViewById(R.id.tvPackageSize);
 		label.setText(context.getString(R.string.package_size)+": "+appInfo.getSizeText());
 		

@@ -42,7 +42,7 @@ public class AutoStartReceiver extends BroadcastReceiver {
 				{
 					if (scheduler.isActivated())
 					{
-						Scheduler.setAlarm(context,scheduler);
+						Scheduler.scheduleAlarms(context,scheduler);
 					}
 				}
 			}

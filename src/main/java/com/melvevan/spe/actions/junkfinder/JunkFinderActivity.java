@@ -225,17 +225,17 @@ public class JunkFinderActivity extends Activity {
 
 		junkAdapter = new JunkListAdapter(getActivity(), junkListView, appInfoCache, (TextView) findViewById(R.id.tvCheckedMB));
 
-		List cachedFiles = JunkUtils.groupCacheFiles(this, 0, junkFiles);
+		ArrayList cachedFiles = JunkUtils.groupCacheFiles(this, 0, junkFiles);
 
-		List obbFiles = JunkUtils.filterByType(1, junkFiles);
+		ArrayList obbFiles = JunkUtils.filterByType(1, junkFiles);
 
-		List aplkFiles = JunkUtils.filterByType(2, junkFiles);
+		ArrayList aplkFiles = JunkUtils.filterByType(2, junkFiles);
 
 		junkAdapter.setGroups(cachedFiles, obbFiles, aplkFiles, JunkUtils.filterBigFiles(getActivity(), junkFiles,
 				sizeThresholdBytes(sizeSpinner.getSelectedItemPosition()), musicCheckBox.isChecked(),
 				picturesCheckBox.isChecked(), videoCheckBox.isChecked()));
 
-		List bigFiles = JunkUtils.filterBigFiles(getActivity(), junkFiles,
+		ArrayList bigFiles = JunkUtils.filterBigFiles(getActivity(), junkFiles,
 				sizeThresholdBytes(sizeSpinner.getSelectedItemPosition()), musicCheckBox.isChecked(),
 				picturesCheckBox.isChecked(), videoCheckBox.isChecked());
 

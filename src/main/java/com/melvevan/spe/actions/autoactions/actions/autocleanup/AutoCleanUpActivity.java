@@ -256,7 +256,7 @@ public class AutoCleanUpActivity extends Activity {
 				.isChecked()) && (settings.getValuespinMinutes() != 0 || settings.getValueSpinHours()!=0))
 			;
 		else
-			settings.setAutoCleanUpActivated2(false);
+			settings.setAutoCleanUpEnabled(false);
 	}
 
 	/**

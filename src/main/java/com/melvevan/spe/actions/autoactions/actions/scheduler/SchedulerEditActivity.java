@@ -109,7 +109,7 @@ public class SchedulerEditActivity extends FragmentActivity implements com.melve
 		}
 		setupPager();
 		ViewUtils.setupTitleBar(this, findViewById(R.id.reLaTitle), this);
-		SchedulerSinkHub.register(this);
+		SchedulerSinkHub.setEditSink(this);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class SchedulerFragment extends Fragment {
             view = inflater.inflate(R.layout.scheduler_fragment_settings, container, false);
             // allowCreate is true only for a new task, so the create button shows only then.
             settingsPanel = new SettingsPanel(context, view, task.isNew());
-            SchedulerSinkHub.register(settingsPanel);
+            SchedulerSinkHub.setSchedulerSink(settingsPanel);
         }
         return view;
     }

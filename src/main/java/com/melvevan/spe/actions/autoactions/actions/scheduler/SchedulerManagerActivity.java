@@ -53,9 +53,9 @@ public class SchedulerManagerActivity extends Activity implements com.melvevan.s
 			Scheduler intenttask = (Scheduler) task;
 
 			if (intenttask.isActivated()) {
-				Scheduler.scheduleAlarm(context, intenttask);
+				Scheduler.scheduleAlarms(context, intenttask);
 			} else {
-				Scheduler.cancelAlarm(context, intenttask);
+				Scheduler.cancelAlarms(context, intenttask);
 			}
 		}
 	}
@@ -111,7 +111,7 @@ public class SchedulerManagerActivity extends Activity implements com.melvevan.s
 		// The views and task list are rebuilt on every resume, so edits show when returning from
 		// the edit screen.
 		setupViews();
-		SchedulerSinkHub.register(this);
+		SchedulerSinkHub.setManagerSink(this);
 		SchedulerManagerActivity.refreshPending = false;
 		ViewUtils.setupTitleBar(this, findViewById(R.id.reLaTitle), this);
 	}

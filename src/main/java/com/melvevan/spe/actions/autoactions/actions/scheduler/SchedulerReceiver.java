@@ -77,7 +77,7 @@ public class SchedulerReceiver extends BroadcastReceiver {
 
 		if (task == null) {
 			task = new Scheduler(taskId);
-			Scheduler.cancelAlarm(context, task);
+			Scheduler.cancelAlarms(context, task);
 		} else {
 			String weekdays = task.getWeekdays();
 			Calendar cal = Calendar.getInstance();
@@ -210,7 +210,7 @@ public class SchedulerReceiver extends BroadcastReceiver {
 				// For an id with no stored task, the alarm is cancelled by id.
 				if (task == null) {
 					task = new Scheduler(taskId);
-					Scheduler.cancelAlarm(context, task);
+					Scheduler.cancelAlarms(context, task);
 				}
 			}
 		}

@@ -84,9 +84,9 @@ public class SchedulerTimeFragment extends Fragment {
 			for (Scheduler task : tasks) {
 				if (task.getId() == SchedulerFragment.task.getId()) {
 					if (task.isRunning()) {
-						Scheduler.stopTask(context, task);
+						Scheduler.sendStopCommand(context, task);
 					}
-					Scheduler.cancelAlarm(context, task);
+					Scheduler.cancelAlarms(context, task);
 					newTask = task;
 				}
 			}

@@ -1,0 +1,15 @@
+package com.melvevan.spe.main.dashboard;
+
+/**
+ * The dashboard's 7 s refresh: each run refreshes and posts the next one.
+ */
+class CallMethodRunnable implements Runnable {
+    final DashboardView dashboard;
+    CallMethodRunnable(DashboardView dashboard) {
+        this.dashboard = dashboard;
+    }
+    @Override
+    public void run() {
+        dashboard.scheduleRefresh();
+    }
+}
