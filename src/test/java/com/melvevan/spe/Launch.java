@@ -1,11 +1,14 @@
 package com.melvevan.spe;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.BatteryManager;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,13 +19,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -30,8 +38,8 @@ import java.util.concurrent.TimeUnit;
  * -Dactivity=class name (default: the manifest's launcher), -Dextras=key=value,... (ints stay ints),
  * -Dtaps=id name,... tapped one after another, -Dwait=milliseconds the main looper runs after the
  * start and after each tap (default 1000), -Dforeground=package: the app that the device's usage
- * stats report in front (none by default). Prints the texts on the screen and writes
- * target/launch.png.
+ * stats report in front (none by default), -Dbattery=percent (default 80; the device's battery,
+ * discharging). Prints the texts on the screen and writes target/launch.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +62,8 @@ public class Launch {
             else intent.putExtra(key, value);
         }
         long wait = Long.parseLong(System.getProperty("wait", "1000"));
+        device();
+        battery(Integer.parseInt(System.getProperty("battery", "80")), BatteryManager.BATTERY_STATUS_DISCHARGING);
         if (!System.getProperty("foreground", "").isEmpty()) {
             inFront(System.getProperty("foreground"));
         }
@@ -94,6 +104,38 @@ public class Launch {
                 .setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE / 2).setLastTimeUsed(++lastUsed).build();
         shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_BEST, stats);
         shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_DAILY, stats);
+    }
+
+    /**
+     * The device's memory and storage, as the system reports them, taken from this machine: its
+     * /proc/meminfo, and the disk that holds the app's folders, with the shared storage mounted.
+     */
+    public static void device() throws IOException {
+        long total = 0, available = 0;
+        for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
+            if (line.startsWith("MemTotal:")) total = Long.parseLong(line.replaceAll("\\D", "")) * 1024;
+            if (line.startsWith("MemAvailable:")) available = Long.parseLong(line.replaceAll("\\D", "")) * 1024;
+        }
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = total;
+        memory.availMem = available;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (File folder : new File[]{Environment.getExternalStorageDirectory(), Environment.getDataDirectory()}) {
+            folder.mkdirs();
+            File disk = RuntimeEnvironment.getApplication().getFilesDir();
+            ShadowStatFs.registerStats(folder, (int) (disk.getTotalSpace() / 4096), (int) (disk.getFreeSpace() / 4096),
+                    (int) (disk.getUsableSpace() / 4096));
+        }
+    }
+
+    /** The device's battery, as the system reports it: the sticky ACTION_BATTERY_CHANGED broadcast. */
+    @SuppressWarnings("deprecation")
+    public static void battery(int percent, int status) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, percent).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, status).putExtra(BatteryManager.EXTRA_PLUGGED, 0)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 250).putExtra(BatteryManager.EXTRA_VOLTAGE, 3900));
     }
 
     /** Lets the main looper run, 100 ms at a time, so that posted steps go on in time. */

@@ -73,7 +73,7 @@ public class StringFetchTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] praams) {
-        return this.download((String[])praams);
+        return this.download((String) praams[0]);
     }
 
     @Override

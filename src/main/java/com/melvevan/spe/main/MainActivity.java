@@ -292,7 +292,8 @@ public class MainActivity extends FragmentActivity {
     // The lookup repeats on every launch until a value without "none" is stored.
     if (countryPrefs.getString("country", "none").contains("none")) {
       countryFetcher = new com.melvevan.spe.events.StringFetchTask(this);
-      countryFetcher.execute("http://ip-api.com/json");
+      // The system property spe.country.url points the lookup at another server.
+      countryFetcher.execute(System.getProperty("spe.country.url", "http://ip-api.com/json"));
       countryFetcher.setCallback(new CountryCallback(this));
     }
   }
