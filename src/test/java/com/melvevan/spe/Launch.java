@@ -99,9 +99,14 @@ public class Launch {
 
     /** The device's usage stats report the package as the one used last, in front of those before. */
     public static void inFront(String packageName) {
+        used(packageName, ++lastUsed);
+    }
+
+    /** The device's usage stats report the package as used last at the given time. */
+    public static void used(String packageName, long lastTimeUsed) {
         UsageStatsManager usage = RuntimeEnvironment.getApplication().getSystemService(UsageStatsManager.class);
         UsageStats stats = ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
-                .setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE / 2).setLastTimeUsed(++lastUsed).build();
+                .setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE / 2).setLastTimeUsed(lastTimeUsed).build();
         shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_BEST, stats);
         shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_DAILY, stats);
     }

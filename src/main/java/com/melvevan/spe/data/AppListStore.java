@@ -39,7 +39,7 @@ public class AppListStore {
    }
 
    /**
-    * Lines are returned still encrypted. Reading stops at end of file or at the first empty line.
+    * Lines are returned decrypted. Reading stops at end of file or at the first empty line.
     */
    public static ArrayList loadDeletedApps(Context context) {
       ArrayList deletedApps = new ArrayList();
@@ -52,11 +52,12 @@ public class AppListStore {
          for(String line = reader.readLine(); line != null && line.length() != 0; line = nextLine) {
             if (line.length() > 0) {
                nextLine = reader.readLine();
-               if (!line.contains(";") && nextLine != null) {
+               if (!DesCipher.decrypt(line).contains(";") && nextLine != null) {
                   line = line + nextLine;
+                  nextLine = reader.readLine();
                }
 
-               deletedApps.add(line);
+               deletedApps.add(DesCipher.decrypt(line));
             }
          }
 
@@ -88,9 +89,9 @@ public class AppListStore {
 
          while(iterator.hasNext()) {
             String entry = (String)iterator.next();
-            if (appList == null || entry.contains("?key")) {
-               // Wraps the entry as "?key=<entry>&days=<n>;" before encrypting, the same layout
-               // that loadStoppedApps parses for counts.
+            if (appList != null && !entry.contains("?key")) {
+               // Wraps a package name as "?key=<entry>&days=<n>;" before encrypting, the same
+               // layout that loadStoppedApps parses for counts; an entry that has it stays as it is.
                entry = DesCipher.encrypt("?key=" + entry + "&days=" + daysSinceDeleted(entry, appList) + ";");
                writer.write(entry);
             } else {
@@ -180,11 +181,11 @@ public class AppListStore {
 
          for(String line = reader.readLine(); line != null && line.length() != 0; line = nextLine) {
             if (line.length() > 0) {
-               if (!line.contains(";")) {
+               // An entry without ';' continues on the next line
+               nextLine = reader.readLine();
+               if (!DesCipher.decrypt(line).contains(";") && nextLine != null) {
+                  line = line + nextLine;
                   nextLine = reader.readLine();
-                  if (nextLine != null) {
-                     line = line + nextLine;
-                  }
                }
 
                // Entry format: ?key=<name>&count=<count>;

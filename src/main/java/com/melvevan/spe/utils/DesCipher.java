@@ -46,7 +46,8 @@ public class DesCipher
             SecretKeySpec keySpec = new SecretKeySpec(key, "DES");
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS7Padding");
             cipher.init(1, keySpec, ivSpec);
-            String encoded = Base64.encodeToString(cipher.doFinal(srcBytes), 0);
+            // One line, so that each entry of a line-per-entry file stays on its line.
+            String encoded = Base64.encodeToString(cipher.doFinal(srcBytes), Base64.NO_WRAP);
             src = encoded;
         }
         catch (Exception e)

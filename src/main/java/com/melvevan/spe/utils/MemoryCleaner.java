@@ -222,7 +222,7 @@ public class MemoryCleaner
             while (iterator.hasNext())
             {
                 String app = (String)iterator.next();
-                if (!app.contains("com.example.memoryapp"))
+                if (!app.contains(context.getPackageName()))
                 {
                     activityManager.killBackgroundProcesses(app);
                     freeMemoryAfter = StorageUtils.getAvailableMemory(context);
@@ -277,7 +277,7 @@ public class MemoryCleaner
         boolean killed = false;
 
         try {
-            if (!app.contains("com.example.memoryapp")) {
+            if (!app.contains(context.getPackageName())) {
                 activityManager.killBackgroundProcesses(app);
             }
 
@@ -342,7 +342,7 @@ public class MemoryCleaner
             for (iterator = apps.iterator(); iterator.hasNext();)
             {
                 String app = (String)iterator.next();
-                if (!app.contains("com.example.memoryapp")) {
+                if (!app.contains(context.getPackageName())) {
                     activityManager.killBackgroundProcesses(app);
                     ++i;
                 }

@@ -21,6 +21,11 @@ class OneClickTouchListener implements View.OnTouchListener {
     }
     @Override
     public boolean onTouch(View view, MotionEvent pointerEvent) {
+        // A tap cleans once, at its end; the gesture's earlier events are taken so that the end
+        // arrives here.
+        if (pointerEvent.getActionMasked() != MotionEvent.ACTION_UP) {
+            return true;
+        }
         final Context ctx = dashboard.context;
         ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
 

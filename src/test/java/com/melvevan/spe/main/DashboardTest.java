@@ -1,0 +1,165 @@
+package com.melvevan.spe.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melvevan.spe.Device;
+import com.melvevan.spe.Launch;
+import com.melvevan.spe.R;
+import com.melvevan.spe.actions.oneclicksettings.OneClickCleanUpSettingsActivity;
+import com.melvevan.spe.applock.haibison.android.lockpattern.LockPatternFirstLockActivity;
+import com.melvevan.spe.data.AppDataManager;
+import com.melvevan.spe.data.AppListStore;
+import com.melvevan.spe.data.StatsStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Device.class)
+public class DashboardTest {
+    static final String GAME = "com.example.game", MAIL = "com.example.mail", MAPS = "com.example.maps";
+
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Launch.device();
+        Launch.battery(45, BatteryManager.BATTERY_STATUS_CHARGING);
+        // not the first start: no tour
+        app.getSharedPreferences("FirstLaunch", 0).edit().putBoolean("isFirstTime", false).commit();
+        Device.install(GAME, "Game", false);
+        Device.install(MAIL, "Mail", false);
+        Device.install(MAPS, "Maps", true);
+        Device.run(GAME, 300, RunningAppProcessInfo.IMPORTANCE_CACHED);
+        Device.run(MAIL, 200, RunningAppProcessInfo.IMPORTANCE_SERVICE);
+        Device.run(MAPS, 100, RunningAppProcessInfo.IMPORTANCE_CACHED);
+    }
+
+    MainActivity start() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        Launch.idle(8000);
+        return main;
+    }
+
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 2, 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 2, 2, 0));
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theStartFillsTheRingsAndColoursTheStatusBar() {
+        MainActivity main = start();
+        assertTrue(text(main.getWindow().getDecorView(), R.id.tvInfoViewSpacePercentage).matches("\\d+%"));
+        assertEquals("45%", text(main.getWindow().getDecorView(), R.id.tvInfoViewSpacePercentageBattery));
+        assertEquals("0/300", text(main.getWindow().getDecorView(), R.id.tvRankPoints));
+        // the RAM ring's colour, handed on by ProgressForwarder
+        assertNotEquals(0x88000000, main.getWindow().getStatusBarColor());
+    }
+
+    @Test
+    public void theAppsOwnLockAsksForThePatternAndAWrongOneClosesTheApp() {
+        app.getSharedPreferences("homeApplication", 0).edit().putString("isApplication", "homeapp").commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pattern", "123").commit();
+        MainActivity main = start();
+        Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(LockPatternFirstLockActivity.class.getName(), ask.getComponent().getClassName());
+        assertTrue(Arrays.equals("123".toCharArray(), ask.getCharArrayExtra(LockPatternFirstLockActivity.EXTRA_PATTERN)));
+        shadowOf(main).receiveResult(ask, LockPatternFirstLockActivity.RESULT_RETRY, null);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theRatingPromptShowsOnTheThirdAndFourthStart() {
+        app.getSharedPreferences("FirstLaunch", 0).edit().putInt("timesopen", 1).commit();
+        start();
+        assertNull(ShadowDialog.getLatestDialog());
+        MainActivity third = start();
+        View yes = ShadowDialog.getLatestDialog().findViewById(me.drakeet.materialdialog.R.id.btn_p);
+        yes.performClick();
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(third).getNextStartedActivity().getDataString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        start();
+        View no = ShadowDialog.getLatestDialog().findViewById(me.drakeet.materialdialog.R.id.btn_n);
+        no.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void oneClickClosesTheRunningAppsButTheWhitelistedOnce() {
+        AppDataManager.saveWhitelist(new ArrayList<>(Arrays.asList(MAIL)), app);
+        MainActivity main = start();
+        View root = main.getWindow().getDecorView();
+        tap(root.findViewById(R.id.btnOneClick));
+        Launch.idle(3000);
+        assertFalse(Device.isRunning(GAME));
+        assertFalse(Device.isRunning(MAPS));
+        assertTrue(Device.isRunning(MAIL));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.reLaResult).getVisibility());
+        assertEquals("400.00 MB", text(root, R.id.tvNewFreeMemory));
+        ViewGroup user = root.findViewById(R.id.flLaClosedUserAppsIcons), system = root.findViewById(R.id.flLaClosedSystemAppsIcons);
+        assertEquals(1, user.getChildCount());
+        assertEquals(1, system.getChildCount());
+        assertEquals(2, new StatsStore(app).getDays());
+        assertEquals(1, AppListStore.getCount(AppListStore.loadStoppedApps(app), GAME));
+        assertEquals(1, AppListStore.getCount(AppListStore.loadStoppedApps(app), MAPS));
+
+        // an icon's card, and its app onto the whitelist
+        user.getChildAt(0).performClick();
+        Launch.idle(1000);
+        View card = root.findViewById(R.id.reLaAdditionalAppInfo);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals("Game", text(card, R.id.tvAppName));
+        card.findViewById(R.id.tvAddToWhitelist).performClick();
+        assertTrue(AppDataManager.readWhitelist(app).contains(GAME));
+    }
+
+    @Test
+    public void theFabCleansAndItsLongPressOpensTheSettings() {
+        MainActivity main = start();
+        View fab = main.findViewById(R.id.fab_b);
+        fab.performClick();
+        Launch.idle(3000);
+        assertFalse(Device.isRunning(GAME));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.reLaResult).getVisibility());
+        fab.performLongClick();
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (next != null && !OneClickCleanUpSettingsActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertNotNull(next);
+    }
+}
