@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -27,6 +28,7 @@ import com.melvevan.spe.applock.haibison.android.lockpattern.LockPatternFirstLoc
 import com.melvevan.spe.data.AppDataManager;
 import com.melvevan.spe.data.AppListStore;
 import com.melvevan.spe.data.StatsStore;
+import com.melvevan.spe.share.ShareAchievementDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -161,5 +164,80 @@ public class DashboardTest {
             next = shadowOf(main).getNextStartedActivity();
         } while (next != null && !OneClickCleanUpSettingsActivity.class.getName().equals(next.getComponent().getClassName()));
         assertNotNull(next);
+    }
+    @Test
+    public void theStorageRingShowsTheStoragePanel() {
+        MainActivity main = start();
+        main.findViewById(R.id.infoViewSpace).performClick();
+        Launch.idle(2000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.liLaResultSpace).getVisibility());
+        String total = text(main.findViewById(R.id.reLaResult), R.id.tvResultSpaceTotalInternal);
+        assertTrue(total, total.matches("Total: [\\d.,]+ GB"));
+        assertTrue(text(main.findViewById(R.id.reLaResult), R.id.tvResultSpaceFreeInternal).matches("Free: [\\d.,]+ GB \\(\\d+%\\)"));
+        // back slides the panel out
+        main.onBackPressed();
+        Launch.idle(1000);
+        assertEquals(View.GONE, main.findViewById(R.id.reLaResult).getVisibility());
+    }
+
+    @Test
+    public void theRamRingShowsTheRunningAppsAndBoostAllClosesThemButTheWhitelist() {
+        AppDataManager.saveWhitelist(new ArrayList<>(Arrays.asList(MAIL)), app);
+        MainActivity main = start();
+        main.findViewById(R.id.oneClickRingColor).performClick();
+        Launch.idle(1000);
+        ViewGroup running = main.findViewById(R.id.flLaRunningApps), cached = main.findViewById(R.id.flLaCachedApps);
+        assertEquals(MAIL, running.getChildAt(0).getTag());
+        assertEquals(2, cached.getChildCount());
+        cached.getChildAt(0).performClick();
+        Launch.idle(1000);
+        View card = main.findViewById(R.id.reLaAdditionalAppInfoRam);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertTrue(text(card, R.id.tvPackageName).startsWith(cached.getChildAt(0).getTag() + " (0x"));
+        card.findViewById(R.id.btnCloseAppInfos).performClick();
+        Launch.idle(1000);
+        main.findViewById(R.id.btnBoostAll).performClick();
+        Launch.idle(3000);
+        assertFalse(Device.isRunning(GAME));
+        assertFalse(Device.isRunning(MAPS));
+        assertTrue(Device.isRunning(MAIL));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.liLaBoostInfo).getVisibility());
+    }
+
+    @Test
+    public void theRankRingShowsTheAchievementsAndSharesThem() throws Exception {
+        MainActivity main = start();
+        main.findViewById(R.id.infoViewRank).performClick();
+        Launch.idle(1000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.liLaResultRank).getVisibility());
+        assertEquals("Rank 0: Beginner", text(main.findViewById(R.id.reLaResult), R.id.tvResultRank));
+        assertEquals("Bronze", text(main.findViewById(R.id.achievementRange1), R.id.tvStatusName));
+        main.findViewById(R.id.btnShareRank).performClick();
+        Launch.idle(500);
+        ShareAchievementDialog dialog = (ShareAchievementDialog) ShadowDialog.getLatestDialog();
+        dialog.onWindowFocusChanged(true);
+        dialog.findViewById(R.id.btnShare).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", share.getType());
+        assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+    }
+
+    @Test
+    public void theBatteryRingShowsTheBatteryPanel() {
+        MainActivity main = start();
+        main.findViewById(R.id.infoViewSpacebatt).performClick();
+        Launch.idle(5000);
+        View panel = main.findViewById(R.id.liLaResultBattery);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals("45% (charging)", text(panel, R.id.tvBatteryState));
+        assertEquals("Temperature: 25.0 °C", text(panel, R.id.tvBatteryTemperature));
+        assertEquals("Voltage: 3900 mV", text(panel, R.id.tvBatteryVoltage));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.tvBatteryVoltage).getVisibility());
+        // the close button slides the panel out
+        main.findViewById(R.id.btnClose).performClick();
+        Launch.idle(1000);
+        assertEquals(View.GONE, main.findViewById(R.id.reLaResult).getVisibility());
     }
 }
