@@ -84,7 +84,9 @@ public class WidgetProvider extends AppWidgetProvider {
             onUpdate(context, widgetManager, ids);
         } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
             //do nothing: the service's alarm sends this broadcast and the base class runs onUpdate
-        } else {
+        } else if (!AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intent.getAction())
+                && !AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intent.getAction())) {
+            // A removed widget keeps the alarm cancelled that onDeleted cancelled.
             Intent callIntent = new Intent(context.getApplicationContext(), WidgetUpdateService.class);
             // The intent and request code 0 must match the ones in onDeleted, or cancel would not
             // find this alarm.

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.BatteryManager;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -239,5 +241,67 @@ public class DashboardTest {
         main.findViewById(R.id.btnClose).performClick();
         Launch.idle(1000);
         assertEquals(View.GONE, main.findViewById(R.id.reLaResult).getVisibility());
+    }
+    @Test
+    public void theFirstStartRunsTheTourAndSettingsHelpRunsItAgain() {
+        app.getSharedPreferences("FirstLaunch", 0).edit().putBoolean("isFirstTime", true).commit();
+        MainActivity main = start();
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        assertTrue(welcome.isShowing());
+        welcome.findViewById(R.id.bok).performClick();
+        ViewGroup tips = main.findViewById(R.id.tooltip_container);
+        String[] steps = app.getResources().getStringArray(R.array.helpcontent);
+        assertEquals(steps[0], ((TextView) tips.getChildAt(0)).getText().toString());
+        main.findViewById(R.id.next).performClick();
+        assertEquals(1, tips.getChildCount());
+        assertEquals(steps[1], ((TextView) tips.getChildAt(0)).getText().toString());
+        main.findViewById(R.id.skip).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.help).getVisibility());
+
+        UserSettingsActivity settings = Robolectric.buildActivity(UserSettingsActivity.class,
+                new Intent().putExtra("com.example.droid.optimizer.color", 0xFF00ACC1)).setup().get();
+        settings.findViewById(R.id.btnShowHelp).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        start();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.intro).getVisibility());
+    }
+
+    @Test
+    public void theMenuOpensEachScreenWithItsColour() {
+        MainActivity main = start();
+        String[][] menu = {{"btnapplock", "applock.vivek.applock.FirstLock"}, {"btnCleanUp", "actions.CleanUpActivity"},
+                {"btnBooster", "booster.appboost.toptools.gameboosterturbobooster.MainFragmentAbout"},
+                {"btnOneClickSettings", "actions.oneclicksettings.OneClickCleanUpSettingsActivity"},
+                {"btnPrivacy", "actions.appmanager.AppManagerActivity"}, {"btnAppManager", "actions.appmanager.AppManagerActivity"},
+                {"btnAutoCleanUp", "actions.autoactions.actions.autocleanup.AutoCleanersActivity"}};
+        for (String[] item : menu) {
+            main.findViewById(app.getResources().getIdentifier(item[0], "id", app.getPackageName())).performClick();
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(item[0], "com.melvevan.spe." + item[1], opened.getComponent().getClassName());
+            assertTrue(item[0], opened.hasExtra("com.example.droid.optimizer.color"));
+            assertEquals(item[0], item[0].equals("btnPrivacy"), opened.hasExtra("privacy"));
+        }
+        main.findViewById(R.id.ivLogo).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith(".MainFragmentAbout"));
+    }
+
+    @Test
+    public void infoShowsTheAboutDialogAndRecommendTheLikeDialogsLinks() {
+        MainActivity main = start();
+        main.findViewById(R.id.btnInfo).performClick();
+        assertEquals(app.getString(R.string.about), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        main.findViewById(R.id.btnRecommendThisApp).performClick();
+        Dialog like = ShadowDialog.getLatestDialog();
+        like.findViewById(R.id.tvRecommend).performClick();
+        Intent recommend = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, recommend.getAction());
+        assertTrue(recommend.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + app.getPackageName()));
+        like.findViewById(R.id.tvRateUs).performClick();
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
+        like.findViewById(R.id.tvFacebook).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        like.findViewById(R.id.tvGetWinOptimizer).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
 }
