@@ -474,7 +474,7 @@ public class AppDataManager {
 					
 					//isUseWhitelistChecked
 					if (state==9) {
-						if (input.substring(oldchindex, chindex-1).charAt(0)!='t') {
+						if (input.substring(oldchindex, chindex-1).charAt(0)=='t') {
 							useWhitelistChecked=true;
 						} else {
 							useWhitelistChecked=false;
