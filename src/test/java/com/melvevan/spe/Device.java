@@ -27,8 +27,11 @@ public class Device extends ShadowActivityManager {
     private static final Map<String, Long> HELD = new HashMap<>();
     private static final List<ActivityManager.RunningAppProcessInfo> RUNNING = new ArrayList<>();
 
-    /** Installs an app; a user app's code lies under /data/app, a system app's under /system/app. */
-    public static PackageInfo install(String packageName, String label, boolean system) {
+    /**
+     * Installs an app, with the permissions it asks for; a user app's code lies under /data/app, a
+     * system app's under /system/app.
+     */
+    public static PackageInfo install(String packageName, String label, boolean system, String... permissions) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionName = "1.0";
@@ -41,6 +44,7 @@ public class Device extends ShadowActivityManager {
         info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         info.applicationInfo.sourceDir = (system ? "/system/app/" : "/data/app/") + packageName + ".apk";
         info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
+        info.requestedPermissions = permissions;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         return info;
     }

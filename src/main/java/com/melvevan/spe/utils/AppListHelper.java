@@ -220,12 +220,12 @@ public class AppListHelper {
                             // orderedApps is empty, which is why the size()==0 check after it
                             // seeds the first element.
                             for (i = 0; i < orderedApps.size(); i++) {
-                                if (orderedApps.size() <= i + 2) {
-                                    orderedApps.add(app);
-                                    break;
-                                }
                                 if (appName.compareToIgnoreCase(orderedApps.get(i).getAppName()) < 0) {
                                     orderedApps.add(i, app);
+                                    break;
+                                }
+                                if (orderedApps.size() == i + 1) {
+                                    orderedApps.add(app);
                                     break;
                                 }
                             }
@@ -259,12 +259,12 @@ public class AppListHelper {
                         for (AppInfo app : (List<AppInfo>) list) {
 
                             for (i = 0; i < orderedApps.size(); i++) {
-                                if (i + 1 == orderedApps.size()) {
+                                if (app.getSize() > ((AppInfo) orderedApps.get(i)).getSize()) {
                                     orderedApps.add(i, app);
                                     break;
                                 }
-                                if (app.getSize() > ((AppInfo) orderedApps.get(i)).getSize()) {
-                                    orderedApps.add(i, app);
+                                if (i + 1 == orderedApps.size()) {
+                                    orderedApps.add(app);
                                     break;
                                 }
                             }
@@ -295,14 +295,14 @@ public class AppListHelper {
                     if (!sorted) {
                         for (AppInfo app : (List<AppInfo>) list) {
                             for (i = 0; i < orderedApps.size(); i++) {
-                                if (i + 1 == orderedApps.size()) {
-                                    orderedApps.add(i, app);
-                                    break;
-                                }
                                 // ">=" places an app before any entry with an equal timestamp, so
                                 // among ties the app inserted later ends up first.
                                 if (app.getLastUpdateTime() >= ((AppInfo) orderedApps.get(i)).getLastUpdateTime()) {
                                     orderedApps.add(i, app);
+                                    break;
+                                }
+                                if (i + 1 == orderedApps.size()) {
+                                    orderedApps.add(app);
                                     break;
                                 }
                             }
@@ -334,12 +334,12 @@ public class AppListHelper {
                     if (!sorted) {
                         for (AppInfo app : (List<AppInfo>) list) {
                             for (i = 0; i < orderedApps.size(); i++) {
-                                if (i + 1 == orderedApps.size()) {
+                                if (app.getFirstInstallTime() >= ((AppInfo) orderedApps.get(i)).getFirstInstallTime()) {
                                     orderedApps.add(i, app);
                                     break;
                                 }
-                                if (app.getFirstInstallTime() >= ((AppInfo) orderedApps.get(i)).getFirstInstallTime()) {
-                                    orderedApps.add(i, app);
+                                if (i + 1 == orderedApps.size()) {
+                                    orderedApps.add(app);
                                     break;
                                 }
                             }
@@ -362,7 +362,7 @@ public class AppListHelper {
                         // permission. For example, 12 requested with 2 matched scores 212 and
                         // ranks above 150 requested with none matched (150). Matched permissions
                         // therefore outweigh raw counts unless the difference is 100 or more.
-                        if (list.size() > i + 1 && getPermissionCount(app.getRequestedPermissions(), context, app.getPackageName()) + 100 * app.getMatchedPermissions().size() >= getPermissionCount(((AppInfo) list.get(i + 1)).getRequestedPermissions(), context, app.getPackageName()) + 100 * ((AppInfo) list.get(i + 1)).getMatchedPermissions().size()) {
+                        if (list.size() > i + 1 && getPermissionCount(app.getRequestedPermissions(), context, app.getPackageName()) + 100 * app.getMatchedPermissions().size() >= getPermissionCount(((AppInfo) list.get(i + 1)).getRequestedPermissions(), context, ((AppInfo) list.get(i + 1)).getPackageName()) + 100 * ((AppInfo) list.get(i + 1)).getMatchedPermissions().size()) {
                             i++;
                         } else {
                             sorted = false;
@@ -394,13 +394,13 @@ public class AppListHelper {
                             for (i = 0; i < orderedApps.size(); i++) {
 
                                 if (orderedApps.size() == i + 1 || orderedApps.size() == 0) {
-                                    if (getPermissionCount(app.getRequestedPermissions(), context, app.getPackageName()) + 100 * app.getMatchedPermissions().size() >= getPermissionCount(((AppInfo) orderedApps.get(i)).getRequestedPermissions(), context, app.getPackageName()) + 100 * ((AppInfo) orderedApps.get(i)).getMatchedPermissions().size()) {
+                                    if (getPermissionCount(app.getRequestedPermissions(), context, app.getPackageName()) + 100 * app.getMatchedPermissions().size() >= getPermissionCount(((AppInfo) orderedApps.get(i)).getRequestedPermissions(), context, ((AppInfo) orderedApps.get(i)).getPackageName()) + 100 * ((AppInfo) orderedApps.get(i)).getMatchedPermissions().size()) {
                                         orderedApps.add(i, app);
                                     } else {
                                         orderedApps.add(app);
                                     }
                                     break;
-                                } else if (getPermissionCount(app.getRequestedPermissions(), context, app.getPackageName()) + 100 * app.getMatchedPermissions().size() >= getPermissionCount(((AppInfo) orderedApps.get(i)).getRequestedPermissions(), context, app.getPackageName()) + 100 * ((AppInfo) orderedApps.get(i)).getMatchedPermissions().size()) {
+                                } else if (getPermissionCount(app.getRequestedPermissions(), context, app.getPackageName()) + 100 * app.getMatchedPermissions().size() >= getPermissionCount(((AppInfo) orderedApps.get(i)).getRequestedPermissions(), context, ((AppInfo) orderedApps.get(i)).getPackageName()) + 100 * ((AppInfo) orderedApps.get(i)).getMatchedPermissions().size()) {
 
                                     orderedApps.add(i, app);
                                     break;

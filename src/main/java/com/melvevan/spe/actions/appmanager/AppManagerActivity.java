@@ -195,7 +195,7 @@ public class AppManagerActivity extends Activity implements View.OnClickListener
         boolean saved = savedPackages.contains(packageName);
 
 
-        boolean isRunning = MemoryCleaner.isSystemApp(packageInfo.applicationInfo);
+        boolean enabled = packageInfo.applicationInfo.enabled;
         // Updated system apps count as system too, so privacy mode hides both preinstalled and
         // updated preinstalled apps.
         boolean isSystem = false;
@@ -220,9 +220,9 @@ public class AppManagerActivity extends Activity implements View.OnClickListener
             AppInfo app = new AppInfo(appContext,
                     adapter, appEntries.size() - 1, d,
                     appName, packageName,
-                    latestUpdate,
                     firstInstall,
-                    version, null, null, size, 0L, saved, isRunning, isSystem, selected);
+                    latestUpdate,
+                    version, null, null, size, 0L, saved, enabled, isSystem, selected);
 
             appEntries.add(app);
 
@@ -653,6 +653,9 @@ public class AppManagerActivity extends Activity implements View.OnClickListener
             privacyMode = true;
         } else if (this.getIntent().hasExtra("whitelist")) {
             whitelistMode = true;
+            // The picker hides the tabs, so it starts from the default filter, whatever an earlier
+            // visit chose.
+            filterMode = 1;
         }
 
         // Apps are loaded through AppLoadTask, which onDestroy cancels.
