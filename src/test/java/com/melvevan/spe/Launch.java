@@ -113,7 +113,8 @@ public class Launch {
 
     /**
      * The device's memory and storage, as the system reports them, taken from this machine: its
-     * /proc/meminfo, and the disk that holds the app's folders, with the shared storage mounted.
+     * /proc/meminfo, and the disk that holds the app's folders, with the shared storage mounted
+     * where a phone has it (storage/emulated/0, in a folder of its own).
      */
     public static void device() throws IOException {
         long total = 0, available = 0;
@@ -125,6 +126,7 @@ public class Launch {
         memory.totalMem = total;
         memory.availMem = available;
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("device").resolve("storage/emulated/0"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (File folder : new File[]{Environment.getExternalStorageDirectory(), Environment.getDataDirectory()}) {
             folder.mkdirs();

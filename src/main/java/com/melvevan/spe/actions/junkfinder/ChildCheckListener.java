@@ -53,8 +53,8 @@ class ChildCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 				// Losing a file from a checked group also clears headerGroup.
 				if (!everythingSelected) {
-					buttonView.setChecked(false);
-					adapter.checked.remove(buttonView);
+					g.setChecked(false);
+					adapter.checked.remove(g);
 					adapter.headerGroup.setChecked(false);
 					adapter.checked.remove(adapter.headerGroup);
 				}

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
  */
 public class JunkFile {
     protected static final int TYPE_APP_JUNK = 0;
+    protected static final int TYPE_OBB_FILES = 1;
     protected static final int TYPE_OLD_APKS = 2;
     protected static final int TYPE_BIG_FILES = 3;    
     private String name;

@@ -331,6 +331,8 @@ public class JunkFinderActivity extends Activity {
 			StatsStore sq = new StatsStore(this);
 			sq.setSize(sq.getSize() + deletedBytes / 1024 / 1024);
 			sq.saveStats(true);
+			// Counted once: a later close adds only what was deleted after this one.
+			deletedBytes = 0;
 		}
 
 		super.onDestroy();

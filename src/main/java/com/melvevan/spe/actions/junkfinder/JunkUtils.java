@@ -77,6 +77,16 @@ public class JunkUtils {
                 }
                 break;
 
+            case JunkFile.TYPE_OBB_FILES:
+                while (it.hasNext()) {
+                    JunkFile jfile = (JunkFile)it.next();
+                    if (!jfile.isDeleted() && jfile.getName().endsWith(".obb")) {
+                        result.add(jfile);
+                        jfile.setType(JunkFile.TYPE_OBB_FILES);
+                    }
+                }
+                break;
+
             case JunkFile.TYPE_OLD_APKS:
                 it = junkFiles.iterator();
                 while (it.hasNext()) {
