@@ -2,9 +2,11 @@ package com.melvevan.spe;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
@@ -126,6 +128,14 @@ public class Launch {
         memory.totalMem = total;
         memory.availMem = available;
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        // an app that targets API 22 holds every permission that it asks for from its install on
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("device").resolve("storage/emulated/0"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (File folder : new File[]{Environment.getExternalStorageDirectory(), Environment.getDataDirectory()}) {

@@ -21,8 +21,11 @@ public class SchedulerSinkHub {
     }
 
     public static void dispatch(Object event){
+        // A screen that has not opened yet has no sink to tell.
         for (SchedulerEventSink s : SchedulerSinkHub.sinks){
-            s.onEvent(event);
+            if (s != null) {
+                s.onEvent(event);
+            }
         }
     }
 

@@ -76,6 +76,7 @@ public class AutoStartReceiver extends BroadcastReceiver {
 							System.currentTimeMillis() + timeInMilliSecs, timeInMilliSecs, pIntentService);
 					// Records the time the cycle was set up, not the time of the first run.
 					settings.setFirstTimeAutoClean(System.currentTimeMillis());
+					settings.saveSettings(context);
 				}
 			}
 
@@ -99,8 +100,11 @@ public class AutoStartReceiver extends BroadcastReceiver {
 				runningPackages = MemoryCleaner.killAppsExcept(context, false, null);
 			} else {
 				Iterator iterator = packages.iterator();
-				if (iterator.hasNext() && MemoryCleaner.killApp(context, (String) iterator.next())) {
-					runningPackages.add(settings);
+				while (iterator.hasNext()) {
+					String packageName = (String) iterator.next();
+					if (MemoryCleaner.killApp(context, packageName)) {
+						runningPackages.add(packageName);
+					}
 				}
 			}
 

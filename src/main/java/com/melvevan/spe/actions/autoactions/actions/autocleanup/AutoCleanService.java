@@ -49,8 +49,6 @@ public class AutoCleanService extends Service {
 			message = killedProcesses.size() + " " + this.getString(R.string.apps_closed)
 					+ "\n" + this.getString(R.string.new_free_memory) + ": "
 					+ newFreeMemory + ". ";
-			if (settings.isShowToast())
-				NotificationHelper.showNotification(this, 69, message);
 		}
 
 		if (settings.isAutoCleanCleanCacheChecked()) {
@@ -60,12 +58,15 @@ public class AutoCleanService extends Service {
 			String clearedCache = MemoryCleaner.clearCache(this);
 			message += this.getString(R.string.cleared_cache) + ": " + clearedCache;
 		}
+		// One notification tells all that this run did.
+		if (settings.isShowToast() && !message.isEmpty())
+			NotificationHelper.showNotification(this, 69, message);
 
 		StatsStore stats = new StatsStore(this);
 
 		if (!isWidget)
 			stats.setSecondaryCount(stats.getSecondaryCount() + 1);
-		stats.setStartTime(prevMemory + stats.getStartTime());
+		stats.setStartTime(StorageUtils.getAvailableMemory(this) - prevMemory + stats.getStartTime());
 		stats.saveStats(true);
 
 		if (isWidget) {

@@ -225,19 +225,20 @@ public class AutoCleanUpActivity extends Activity {
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
 					+ intervalMillis, intervalMillis, pendingIntent);
 			settings.setFirstTimeAutoClean(System.currentTimeMillis());
+			// Kept with the settings, so that a reopened screen counts down from this run.
+			settings.saveSettings(this);
 			showNextTime(computeIntervalMillis());
 
 		}
 	}
 
 	/**
-	 * Cancels only an alarm set by this instance. alarmManager stays null until scheduleAlarm
-	 * runs.
+	 * Cancels the auto clean-up alarm, whichever screen or boot set it: the PendingIntent is the
+	 * one that scheduleAlarm builds.
 	 */
 	final void cancelAlarm() {
-		// Cancel alarms
-		if (alarmManager != null)
-			alarmManager.cancel(pendingIntent);
+		((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(
+				PendingIntent.getService(this, 0, new Intent(this, AutoCleanService.class), 0));
 	}
 
 	/**

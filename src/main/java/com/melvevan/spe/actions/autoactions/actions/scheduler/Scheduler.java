@@ -148,7 +148,7 @@ public class Scheduler implements Serializable {
 		PendingIntent receiveStartPIntent =
 				PendingIntent.getBroadcast(
 						context,
-						scheduler.getId() + 40,
+						scheduler.getId() + 400,
 						receiveStartIntent,
 						PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -160,7 +160,7 @@ public class Scheduler implements Serializable {
         PendingIntent receiveEndPIntent =
 				PendingIntent.getBroadcast(
 						context,
-						scheduler.getId() + 80,
+						scheduler.getId() + 800,
 						receiveEndIntent,
 						PendingIntent.FLAG_CANCEL_CURRENT);
 

@@ -25,7 +25,7 @@ class SchedulerCheckListener implements CompoundButton.OnCheckedChangeListener {
      */
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-        container.setActivated(b);
+        scheduler.setActivated(b);
 
         Scheduler.restoreProfileName(adapter.context, scheduler);
 
