@@ -211,6 +211,7 @@ public class DashboardTest {
         MainActivity main = start();
         main.findViewById(R.id.infoViewRank).performClick();
         Launch.idle(1000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.reLaResult).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.liLaResultRank).getVisibility());
         assertEquals("Rank 0: Beginner", text(main.findViewById(R.id.reLaResult), R.id.tvResultRank));
         assertEquals("Bronze", text(main.findViewById(R.id.achievementRange1), R.id.tvStatusName));

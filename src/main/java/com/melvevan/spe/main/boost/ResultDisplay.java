@@ -99,6 +99,8 @@ public class ResultDisplay {
             ivAchievementIcon.setVisibility(View.VISIBLE);
             ViewUtils.animateTitle(context, reLaRoot.findViewById(R.id.tvTitle));
             liLaResultInfoRanking.setVisibility(View.VISIBLE);
+            // The panel slides in, as the other results' panels do.
+            ViewUtils.animateResultLayout(context, reLaRoot);
 
         } else if (resultType == 1){
             ResultScreens.showSpaceInfo(reLaRoot, context, info, liLaResultInfoSpace);
