@@ -169,6 +169,7 @@ public class DashboardTest {
     }
     @Test
     public void theStorageRingShowsTheStoragePanel() {
+        MainActivity.counter = 0;
         MainActivity main = start();
         main.findViewById(R.id.infoViewSpace).performClick();
         Launch.idle(2000);
@@ -180,6 +181,15 @@ public class DashboardTest {
         main.onBackPressed();
         Launch.idle(1000);
         assertEquals(View.GONE, main.findViewById(R.id.reLaResult).getVisibility());
+        // every third close asks for an interstitial, which the ad stand-in never has
+        for (int close = 0; close < 2; close++) {
+            main.findViewById(R.id.infoViewSpace).performClick();
+            Launch.idle(1000);
+            main.findViewById(R.id.btnClose).performClick();
+            Launch.idle(1000);
+        }
+        assertEquals(0, MainActivity.counter);
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
@@ -119,7 +120,9 @@ public class AutomaticJobsTest {
         StatsStore stats = new StatsStore(app);
         assertEquals(1, stats.getSecondaryCount());
         assertEquals(300L * 1024 * 1024, stats.getStartTime());
-        String told = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(69)).getContentText().toString();
+        Notification done = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(69);
+        assertEquals(AutoCleanUpActivity.class.getName(), shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
+        String told = shadowOf(done).getContentText().toString();
         assertTrue(told, told.contains(app.getString(R.string.apps_closed)) && told.contains(app.getString(R.string.cleared_cache)));
 
         // switched off in a fresh screen
@@ -178,7 +181,9 @@ public class AutomaticJobsTest {
         assertFalse(Device.isRunning(GAME));
         assertTrue(Device.isRunning(MAIL));
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        assertEquals("Night mode is on", shadowOf(shadowOf(notifications).getNotification(0)).getContentText().toString());
+        Notification running = shadowOf(notifications).getNotification(0);
+        assertEquals("Night mode is on", shadowOf(running).getContentText().toString());
+        assertEquals(SchedulerManagerActivity.class.getName(), shadowOf(running.contentIntent).getSavedIntent().getComponent().getClassName());
 
         new SchedulerReceiver().onReceive(app, end);
         assertTrue(wifi.isWifiEnabled());
