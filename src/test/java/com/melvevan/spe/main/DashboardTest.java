@@ -30,6 +30,7 @@ import com.melvevan.spe.data.AppDataManager;
 import com.melvevan.spe.data.AppListStore;
 import com.melvevan.spe.data.StatsStore;
 import com.melvevan.spe.share.ShareAchievementDialog;
+import com.melvevan.spe.utils.StorageUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,9 +69,12 @@ public class DashboardTest {
         Device.run(MAPS, 100, RunningAppProcessInfo.IMPORTANCE_CACHED);
     }
 
+    ActivityController<MainActivity> shown;
+
     MainActivity start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        shown = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        MainActivity main = shown.get();
         Launch.idle(8000);
         return main;
     }
@@ -93,6 +98,12 @@ public class DashboardTest {
         assertEquals("0/300", text(main.getWindow().getDecorView(), R.id.tvRankPoints));
         // the RAM ring's colour, handed on by ProgressForwarder
         assertNotEquals(0x88000000, main.getWindow().getStatusBarColor());
+        // the rings refresh when the screen shows again (the 7 s refresh counts the wall clock)
+        Device.install("com.example.video", "Video", false);
+        Device.run("com.example.video", 4000, RunningAppProcessInfo.IMPORTANCE_SERVICE);
+        shown.pause().resume();
+        Launch.idle(3000);
+        assertEquals(StorageUtils.getMemoryPercent(app) + "%", text(main.getWindow().getDecorView(), R.id.tvOneClickPercentage));
     }
 
     @Test
