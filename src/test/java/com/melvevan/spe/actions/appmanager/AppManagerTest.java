@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.view.View;
@@ -119,6 +121,13 @@ public class AppManagerTest {
         assertEquals("package:" + GAME, uninstall.getDataString());
         panel.findViewById(R.id.btnMoreInfos).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        ComponentName gameStart = new ComponentName(GAME, GAME + ".Start");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(gameStart);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(gameStart, launcher);
+        panel.findViewById(R.id.btnStartApp).performClick();
+        assertEquals(gameStart, shadowOf(app).getNextStartedActivity().getComponent());
 
         // the running apps' tab offers stopping the app
         tap(manager, "tab4");
