@@ -44,7 +44,6 @@ public class RamAppCards {
         ArrayList whitelist = AppDataManager.readWhitelist(context);
         HashSet<String> running = runningProcesses(context);
         int iconSize = (int) MiscUtils.dpToPx(context, 34);
-        ResultScreens.removeDuplicateApps(resultData.apps);
         for (Object object : resultData.apps) {
             ApplicationInfo app = (ApplicationInfo) object;
             Drawable appIcon = app.loadIcon(context.getPackageManager());
