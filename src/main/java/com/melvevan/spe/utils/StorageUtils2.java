@@ -15,10 +15,11 @@ public class StorageUtils2 {
 
     public static List<StorageInfo> getStorageList() {
         List<StorageInfo> result = new ArrayList<>();
-        File primary = Environment.getExternalStorageDirectory();
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(Environment.getExternalStorageState())) {
-            result.add(new StorageInfo(primary.getPath(), !Environment.isExternalStorageRemovable(),
-                    Environment.MEDIA_MOUNTED_READ_ONLY.equals(Environment.getExternalStorageState()), 0, false));
+        String state = Environment.getExternalStorageState();
+        boolean readOnly = Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
+        if (readOnly || Environment.MEDIA_MOUNTED.equals(state)) {
+            result.add(new StorageInfo(Environment.getExternalStorageDirectory().getPath(),
+                    !Environment.isExternalStorageRemovable(), readOnly, 0, false));
         }
         for (String path : secondaryPaths()) {
             File root = new File(path);
