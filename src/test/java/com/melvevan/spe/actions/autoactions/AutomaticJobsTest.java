@@ -132,6 +132,28 @@ public class AutomaticJobsTest {
     }
 
     @Test
+    public void theSwitchAloneSetsTheAlarmAndNoIntervalLeavesAutoCleanUpOff() {
+        // 0 h 0 min (the saved positions) with the switch on: stored off, no alarm
+        ActivityController<AutoCleanUpActivity> controller = Robolectric.buildActivity(AutoCleanUpActivity.class).setup();
+        pick(controller.get().findViewById(R.id.spinnerHour), 0);
+        pick(controller.get().findViewById(R.id.spinnerMinute), 0);
+        ((CheckBox) controller.get().findViewById(R.id.chkboxActivateAutoCleanUp)).setChecked(true);
+        controller.pause();
+        AppDataManager settings = new AppDataManager();
+        settings.loadSettings(app);
+        assertFalse(settings.isAutoCleanUpActivated());
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+
+        // 45 min saved, then only the switch: the alarm repeats every 45 min
+        settings.setValuespinMinutes(45);
+        settings.saveSettings(app);
+        controller = Robolectric.buildActivity(AutoCleanUpActivity.class).setup();
+        ((CheckBox) controller.get().findViewById(R.id.chkboxActivateAutoCleanUp)).setChecked(true);
+        controller.pause();
+        assertEquals(45 * 60 * 1000L, shadowOf(alarms).getNextScheduledAlarm().getIntervalMs());
+    }
+
+    @Test
     public void aNewScheduleIsSavedWithItsAlarmsAndItsSwitchTurnsThemOff() {
         ActivityController<SchedulerManagerActivity> list = Robolectric.buildActivity(SchedulerManagerActivity.class).setup();
         assertEquals(0, ((ListView) list.get().findViewById(R.id.lvScheduler)).getAdapter().getCount());

@@ -123,9 +123,9 @@ public class AutoCleanUpActivity extends Activity {
 	}
 
 	/**
-	 * True when the interval positions differ from those captured in onCreate, or any checkbox
-	 * differs from settings, or the first-run time has moved. onPause saves and reschedules only
-	 * then.
+	 * True when the interval positions or the on/off flag differ from those captured in onCreate,
+	 * or any checkbox differs from settings, or the first-run time has moved. onPause saves and
+	 * reschedules only then.
 	 */
 	private boolean settingsChanged() {
 
@@ -137,7 +137,8 @@ public class AutoCleanUpActivity extends Activity {
 						.isChecked()
 				&& settings.isAutoCleanUseWhitelistChecked() == useWhitelistBox
 						.isChecked() && settings
-				.isShowToast() == showToastBox.isChecked() && settings.getFirstTimeAutoClean() == lastCleanMillis);
+				.isShowToast() == showToastBox.isChecked() && settings.getFirstTimeAutoClean() == lastCleanMillis
+				&& settings.isAutoCleanUpActivated() == savedIsAutoCleanEnabled);
 	}
 
 	/**
