@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.melvevan.spe.Device;
@@ -161,6 +162,17 @@ public class DashboardTest {
         assertEquals("Game", text(card, R.id.tvAppName));
         card.findViewById(R.id.tvAddToWhitelist).performClick();
         assertTrue(AppDataManager.readWhitelist(app).contains(GAME));
+
+        // "use whitelist" unticked in the settings and back: the next one-click closes the mail app
+        shown.pause();
+        ActivityController<OneClickCleanUpSettingsActivity> settings = Robolectric.buildActivity(OneClickCleanUpSettingsActivity.class).setup();
+        ((CheckBox) settings.get().findViewById(R.id.cbUseWhitelist)).setChecked(false);
+        settings.pause();
+        shown.resume();
+        Launch.idle(3000);
+        tap(root.findViewById(R.id.btnOneClick));
+        Launch.idle(3000);
+        assertFalse(Device.isRunning(MAIL));
     }
 
     @Test

@@ -614,8 +614,9 @@ public class DashboardView implements EventSink {
     public void onEvent(Object eventType) {
 
         // A start event restarts the startup post and refresh chain only if stop had cleared
-        // active; the refresh and updates run on every start.
+        // active; the settings are read again and the refresh and updates run on every start.
         if (eventType.equals("start")) {
+            spaceModel.loadSettings(context);
 
             if (!this.active) {
                 this.active = true;
