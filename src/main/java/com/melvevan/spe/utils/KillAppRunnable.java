@@ -37,6 +37,7 @@ final class KillAppRunnable implements Runnable
             {
                 autostartList.add(packageName);
             }
+            AppDataManager.saveAutostartEntry(autostartList, context, callback);
         }
     }
 }

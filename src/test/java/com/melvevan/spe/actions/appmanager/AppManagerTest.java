@@ -119,6 +119,15 @@ public class AppManagerTest {
         Intent uninstall = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:" + GAME, uninstall.getDataString());
+        // cancelled for the game, confirmed for the mail app: only the mail app is recorded as deleted
+        int mail = names(manager).indexOf("Mail");
+        manager.adapter.getChildView(mail, 0, true, null, list).findViewById(R.id.btnUninstall).performClick();
+        shadowOf(app.getPackageManager()).removePackage(MAIL);
+        Launch.idle(10000);
+        String deleted = AppListStore.loadDeletedApps(app).toString();
+        assertTrue(deleted, deleted.contains("key=" + MAIL + "&"));
+        assertFalse(deleted, deleted.contains(GAME));
+        panel = manager.adapter.getChildView(game, 0, true, null, list);
         panel.findViewById(R.id.btnMoreInfos).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         ComponentName gameStart = new ComponentName(GAME, GAME + ".Start");
