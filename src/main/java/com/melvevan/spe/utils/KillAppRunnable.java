@@ -29,7 +29,6 @@ final class KillAppRunnable implements Runnable
 
         try {
             packageManager.getApplicationInfo(packageName, 0);
-            AppDataManager.saveAutostartEntry(autostartList, context, callback);
         }
         catch (PackageManager.NameNotFoundException e)
         {
@@ -37,7 +36,7 @@ final class KillAppRunnable implements Runnable
             {
                 autostartList.add(packageName);
             }
-            AppDataManager.saveAutostartEntry(autostartList, context, callback);
         }
+        AppDataManager.saveAutostartEntry(autostartList, context, callback);
     }
 }
