@@ -392,7 +392,7 @@ public class AppDataManager {
 			// state is the 1-based position of the value that the next '#' closes.
 			int state=1;
 			int oldchindex=0;
-			for (int chindex=1; chindex<input.length()+1; chindex++) {
+			for (int chindex=1; chindex<input.length(); chindex++) {
 				if (input.charAt(chindex) == '=') {
 						oldchindex=chindex+1;
 				}

@@ -285,10 +285,10 @@ public class StatsStore {
    }
 
    public void setHours(long hours) {
-      // Zero skips the threshold check. Otherwise the check receives the value divided by 86,400,
-      // so 172,800 gives 2.
+      // Zero skips the threshold check. Otherwise the check receives the milliseconds, the unit of
+      // the stored value and of the hour thresholds.
       if (hours != 0L) {
-         this.checkThresholds(1, hours / 60L / 60L / 24L, 4);
+         this.checkThresholds(1, hours, 4);
       }
 
       this.stats.put(Integer.valueOf(4), hours);
@@ -425,7 +425,7 @@ public class StatsStore {
             return map;
          } catch (NumberFormatException e) {
             this.resetDefaults();
-            return new HashMap();
+            return this.stats;
          } catch (FileNotFoundException e) {
             e.printStackTrace();
 
@@ -451,6 +451,7 @@ public class StatsStore {
                      } catch (NumberFormatException parseError) {
                         parseError.printStackTrace();
                         this.resetDefaults();
+                        map = this.stats;
                         break;
                      }
                   }
@@ -489,6 +490,7 @@ public class StatsStore {
                   } catch (NumberFormatException parseError) {
                      parseError.printStackTrace();
                      this.resetDefaults();
+                     map = this.stats;
                      break;
                   }
                }

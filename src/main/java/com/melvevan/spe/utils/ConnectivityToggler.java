@@ -22,7 +22,7 @@ public class ConnectivityToggler {
         if (Build.VERSION.SDK_INT < 18) {
             boolean airplaneOn = isAirplaneModeOn(context);
             if (state == 1) {
-                if (airplaneOn) {
+                if (!airplaneOn) {
                     Settings.System.putInt(context.getContentResolver(), "airplane_mode_on", state);
                     Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
                     intent.putExtra("state", true);
@@ -83,7 +83,7 @@ public class ConnectivityToggler {
             info = connectivityManager.getNetworkInfo(type);
         }
 
-        if (context != null && info.isConnected()) {
+        if (context != null && info != null && info.isConnected()) {
             return true;
         } else {
             return false;
@@ -114,6 +114,6 @@ public class ConnectivityToggler {
     }
 
     public static boolean isBluetoothEnabled() {
-        return BluetoothAdapter.getDefaultAdapter().isEnabled();
+        return BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().isEnabled();
     }
 }

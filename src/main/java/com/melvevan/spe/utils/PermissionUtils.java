@@ -49,14 +49,14 @@ public class PermissionUtils {
 
     /**
      * Only the first entry of granted is checked, so each request code is expected to ask for a
-     * single permission. Code 17 creates the launcher shortcut once granted and shows a toast
+     * single permission; an empty result, as from a cancelled request, counts as denied. Code 17 creates the launcher shortcut once granted and shows a toast
      * otherwise; code 666 only logs.
      */
     public static void onRequestPermissionsResult(Context ctx, int requestCode, String[] permissions, int[] granted) {
         Log.d("%%%", "handleRequestPermissionsResult");
         switch (requestCode) {
             case 666: {
-                if (granted[0] == PackageManager.PERMISSION_GRANTED) {
+                if (granted.length > 0 && granted[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d("%%%", "granted");
                 } else {
                     Log.d("%%%", "denied");
@@ -65,7 +65,7 @@ public class PermissionUtils {
             }
 
             case 17: {
-                if (granted[0] == PackageManager.PERMISSION_GRANTED) {
+                if (granted.length > 0 && granted[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d("%%%", "granted");
                     MiscUtils.createShortcut(ctx);
                 } else {

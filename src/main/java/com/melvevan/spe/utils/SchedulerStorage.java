@@ -28,13 +28,18 @@ public class SchedulerStorage {
             try {
                 ois = new ObjectInputStream(new FileInputStream(f));
                 sl = (ArrayList<Scheduler>) ois.readObject();
-                ois.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (ois != null) ois.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return sl;

@@ -206,6 +206,7 @@ public class StorageUtils {
         try {
             RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
             String load = reader.readLine();
+            reader.close();
             String[] split = load.split(" kB")[0].split(" ");
             result = Integer.parseInt(split[split.length - 1]);
         } catch (IOException ex) {

@@ -10,6 +10,7 @@ import android.app.Application;
 import com.melvevan.spe.Device;
 import com.melvevan.spe.Launch;
 import com.melvevan.spe.ranking.RankInfo;
+import com.melvevan.spe.utils.DesCipher;
 import com.melvevan.spe.utils.MemoryCleaner;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -52,6 +54,27 @@ public class DataRulesTest {
         assertEquals(7, loaded.getSecondaryCount());
         assertEquals(5000, loaded.getSize());
         assertTrue(System.currentTimeMillis() - loaded.getLastSaved() < 60000);
+    }
+
+    @Test
+    public void unreadableStatsStartAgainFromTheDefaults() throws Exception {
+        try (FileWriter out = new FileWriter(AppDataManager.getDataDir(app) + "/stats.s")) {
+            out.write(DesCipher.encrypt("12\nnot a number\n"));
+        }
+        StatsStore stats = new StatsStore(app);
+        stats.setDays(1200);
+        stats.saveStats(true);
+        assertEquals(1200, new StatsStore(app).getDays());
+    }
+
+    @Test
+    public void theSettingsLoadBackWhatWasSaved() {
+        AppDataManager settings = new AppDataManager();
+        settings.setValueSpinHours(3);
+        settings.saveSettings(app);
+        AppDataManager loaded = new AppDataManager();
+        assertTrue(loaded.loadSettings(app));
+        assertEquals(3, loaded.getValueSpinHours());
     }
 
     @Test
@@ -93,6 +116,9 @@ public class DataRulesTest {
         assertEquals("00010", RankInfo.getRankCode(stats));
         stats.setDays(1000000);
         assertTrue(RankInfo.isMaxRank(app, new RankInfo(app, stats)));
+        // 25 hours of schedules pass the first hours tier
+        stats.setHours(25 * 3600000L);
+        assertEquals(1, stats.getLastActive());
     }
 
     @Test

@@ -97,6 +97,9 @@ public class SettingsWidgetReminderTest {
         settings.findViewById(R.id.btnResetKilledAppsCounter).performClick();
         assertTrue(AppListStore.loadStoppedApps(app).isEmpty());
         assertEquals(app.getString(R.string.reset_killed_apps_counter_done), ShadowToast.getTextOfLatestToast());
+        // a cancelled permission request hands back empty results: the shortcut counts as refused
+        settings.onRequestPermissionsResult(17, new String[0], new int[0]);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.permission_denied)));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -49,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -212,6 +214,23 @@ public class AutomaticJobsTest {
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertTrue(ContentResolver.getMasterSyncAutomatically());
         assertNull(shadowOf(notifications).getNotification(0));
+    }
+
+    @Test
+    public void aScheduleRunsOnAPhoneWithoutMobileDataOrBluetooth() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        Scheduler night = Scheduler.applyPreset(app, new Scheduler(0), 0);
+        night.setNew(true);
+        Scheduler.saveScheduler(app, night);
+        Intent command = new Intent(app, SchedulerReceiver.class).putExtra("id", 0).putExtra("do now", true);
+        new SchedulerReceiver().onReceive(app, command.putExtra("command", 1));
+        assertFalse(wifi.isWifiEnabled());
+        assertTrue(((Scheduler) SchedulerStorage.loadSchedulers(app).get(0)).isRunning());
+        new SchedulerReceiver().onReceive(app, command.putExtra("command", 2));
+        assertTrue(wifi.isWifiEnabled());
     }
 
     @Test
