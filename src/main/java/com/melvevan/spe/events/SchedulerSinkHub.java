@@ -20,6 +20,15 @@ public class SchedulerSinkHub {
         sinks[0] = sink;
     }
 
+    /** Clears every slot that holds this sink, so a closed screen is neither kept nor told. */
+    public static void unregister(SchedulerEventSink sink) {
+        for (int i = 0; i < sinks.length; i++) {
+            if (sinks[i] == sink) {
+                sinks[i] = null;
+            }
+        }
+    }
+
     public static void dispatch(Object event){
         // A screen that has not opened yet has no sink to tell.
         for (SchedulerEventSink s : SchedulerSinkHub.sinks){

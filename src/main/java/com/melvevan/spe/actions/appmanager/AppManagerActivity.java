@@ -218,7 +218,7 @@ public class AppManagerActivity extends Activity implements View.OnClickListener
 
             // generate app entry
             AppInfo app = new AppInfo(appContext,
-                    adapter, appEntries.size() - 1, d,
+                    adapter, appEntries.size(), d,
                     appName, packageName,
                     firstInstall,
                     latestUpdate,

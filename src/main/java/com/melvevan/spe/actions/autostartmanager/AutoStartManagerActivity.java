@@ -38,6 +38,8 @@ public class AutoStartManagerActivity extends Activity {
 		endEverythingBox = (CheckBox) findViewById(R.id.cbEndEverything);
 
 		adapter = new AutoStartAdapter(this, selectedPackages);
+		// The list follows the show-all box, which keeps its state when the screen returns.
+		adapter.filterUserApps(showAllBox.isChecked());
 		appListView.setAdapter(adapter);
 
 		showAllBox.setOnCheckedChangeListener(new ShowAllCheckListener(this));

@@ -20,18 +20,21 @@ class DeleteClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 
 		ViewUtils.animateClick(activity.getBaseContext(), arg0, true);
-		// Entries without a path are only marked deleted.
+		// Entries without a path are only marked deleted; a file is marked once it is gone.
 		for (JunkFile junk : (Iterable<JunkFile>) activity.junkAdapter.getSelected()) {
 
 			if (junk.getPath() != null) {
 				File file = new File(junk.getPath());
 				new File(file.getParent());
-				// The size is read before delete, since length() returns 0 once the file is gone.
-				JunkFinderActivity.deletedBytes += file.length();
-				JunkFinderActivity.deletedCount++;
-				file.delete();
+				// The size is read before delete, since length() returns 0 once the file is gone. A
+				// file that stays on disk is neither counted nor marked deleted.
+				long length = file.length();
+				if (file.delete()) {
+					JunkFinderActivity.deletedBytes += length;
+					JunkFinderActivity.deletedCount++;
 
-				junk.setDeleted(true);
+					junk.setDeleted(true);
+				}
 
 			} else {
 				junk.setDeleted(true);

@@ -139,7 +139,7 @@ public class JunkFinderActivity extends Activity {
 				storageCheckBox.setTag(info.path);
 
 				storageCheckBox.setButtonDrawable(null);
-				storageCheckBox.setCompoundDrawables(getResources().getDrawable(R.drawable.style_checkbox), null, null,
+				storageCheckBox.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.style_checkbox), null, null,
 						null);
 				storageCheckBox.setLayoutParams(rp);
 				storageCheckBox.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
@@ -195,7 +195,7 @@ public class JunkFinderActivity extends Activity {
 	 * The animated expandGroup overload exists only from API 14.
 	 */
 	private void restoreExpandedState() {
-		for (int i = 0; i < junkListView.getCount(); i++) {
+		for (int i = 0; i < (junkAdapter == null ? 0 : junkAdapter.getGroupCount()); i++) {
 			if (expandedGroups.contains("" + i)) {
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					junkListView.expandGroup(i, true);

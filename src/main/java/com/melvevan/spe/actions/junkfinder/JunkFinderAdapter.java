@@ -71,7 +71,8 @@ public class JunkFinderAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        // Ids are positions, so they shift when items are removed from a group.
+        // Ids are positions, so they shift when items are removed from a group; they are not
+        // stable.
         return childPosition;
     }
 
@@ -108,6 +109,7 @@ public class JunkFinderAdapter extends BaseExpandableListAdapter {
                 toggled.setOnCheckedChangeListener(new ChildCheckListener(this, listItem, groupPosition));
             } else {
                 ((JunkGroup) getGroup(groupPosition)).getChildren().remove(listItem);
+                notifyDataSetChanged();
             }
         return convertView;
     }
@@ -146,10 +148,10 @@ public class JunkFinderAdapter extends BaseExpandableListAdapter {
 
         JunkGroup group = groups.get(groupPosition);
             // A deleted group is dropped only after its last child is gone; its row comes back
-            // unfilled and the list is asked to redraw.
+            // unfilled and the list is told of the change.
             if (group.isDeleted() && group.getChildren().size() <= 0) {
                 groups.remove(group);
-                listView.invalidateViews();
+                notifyDataSetChanged();
             } else {
 
                 ImageView icon = (ImageView) convertView.findViewById(R.id.ivIcon);
@@ -183,7 +185,7 @@ public class JunkFinderAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean hasStableIds() { return true; }
+    public boolean hasStableIds() { return false; }
 
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) { return true; }

@@ -94,7 +94,7 @@ public class JunkListAdapter extends BaseExpandableListAdapter {
      */
     private void saveExpandedState() {
         JunkFinderActivity.expandedGroups = "";
-        for (int i = 0; i < listView.getCount(); i++) {
+        for (int i = 0; i < getGroupCount(); i++) {
             if (listView.isGroupExpanded(i))
                 JunkFinderActivity.expandedGroups += i;
         }
@@ -102,9 +102,9 @@ public class JunkListAdapter extends BaseExpandableListAdapter {
     }
 
     final void restoreExpandedState() {
-        for (int i = 0; i < listView.getCount(); i++) {
-            // This contains test works only while indices are single digits. With twelve groups,
-            // "11" would also mark group 1.
+        for (int i = 0; i < getGroupCount(); i++) {
+            // The loop runs over the four groups, whose single-digit indices the contains test
+            // tells apart.
             if (JunkFinderActivity.expandedGroups.contains("" + i)) {
                 // The animated expandGroup overload needs API 14.
                 if (Build.VERSION.SDK_INT < 14)
@@ -250,6 +250,7 @@ public class JunkListAdapter extends BaseExpandableListAdapter {
             		childView.setOnLongClickListener(new FileLongClickListener(this, junkFile, groupPosition, parent));
         		} else {
         			((JunkGroup)getGroup(groupPosition)).getChildren().remove(junkFile);
+        			notifyDataSetChanged();
         		}
         	} else {
         		childView.setVisibility(View.GONE);

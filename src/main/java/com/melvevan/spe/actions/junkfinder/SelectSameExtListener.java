@@ -20,11 +20,11 @@ class SelectSameExtListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View v) {
-        // The extension is the last four characters: "movie.mp4" gives ".mp4" and "a.jpeg" gives
-        // "jpeg". Names shorter than 4 characters make substring throw.
+        // The extension runs from the last dot: "movie.mp4" gives ".mp4" and "clip.ts" gives ".ts".
+        // A name without a dot is matched whole.
         String ext = file
                 .getName()
-                .substring(file.getName().length() - 4, file.getName().length());
+                .substring(Math.max(0, file.getName().lastIndexOf('.')));
         Iterator it = ((JunkGroup)adapter.getGroup(groupPos)).getChildren().iterator();
         while (it.hasNext()) {
             JunkFile jfile = (JunkFile)it.next();

@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -126,6 +127,9 @@ public class AutomaticJobsTest {
         assertEquals(AutoCleanUpActivity.class.getName(), shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
         String told = shadowOf(done).getContentText().toString();
         assertTrue(told, told.contains(app.getString(R.string.apps_closed)) && told.contains(app.getString(R.string.cleared_cache)));
+        // a widget's run cleans once and is not counted as an automatic one
+        Robolectric.buildService(AutoCleanService.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)).create().startCommand(0, 2);
+        assertEquals(1, new StatsStore(app).getSecondaryCount());
 
         // switched off in a fresh screen
         AutoCleanUpActivity again = Robolectric.buildActivity(AutoCleanUpActivity.class).setup().get();
@@ -198,6 +202,8 @@ public class AutomaticJobsTest {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
             if (intent.getIntExtra("command", 0) == 1) start = intent; else end = intent;
         }
+        new SchedulerReceiver().onReceive(app, start);
+        // a repeated start leaves the record of what to switch back on as it is
         new SchedulerReceiver().onReceive(app, start);
         assertFalse(wifi.isWifiEnabled());
         assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());

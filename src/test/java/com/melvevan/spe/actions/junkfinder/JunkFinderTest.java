@@ -140,6 +140,18 @@ public class JunkFinderTest {
         assertFalse(film.exists());
         assertTrue(notes.exists());
     }
+    @Test
+    public void selectingTheSameKindMatchesTheWholeExtension() throws Exception {
+        file(storage, "Movies/a.ts", 6 * 1024 * 1024);
+        file(storage, "Movies/show.ts", 6 * 1024 * 1024);
+        JunkFinderActivity finder = scan();
+        int at = 0;
+        while (!((JunkFile) group(finder, 3).getChildren().get(at)).getName().equals("a.ts")) at++;
+        row(finder, at).performLongClick();
+        ((FileFinderDialog) ShadowDialog.getLatestDialog()).getCheckSameButton().performClick();
+        assertEquals(2, finder.junkAdapter.getSelected().size());
+    }
+
     static JunkFile junk(File file) {
         JunkFile junk = new JunkFile();
         junk.setName(file.getName());

@@ -108,7 +108,7 @@ public class AutoCleanService extends Service {
 					&& AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
 				
 				runCleanup(true);
-				super.onStartCommand(intent, flags, startId);
+				return super.onStartCommand(intent, flags, startId);
 			}
 			runCleanup(false);
 			result = super.onStartCommand(intent, flags, startId);

@@ -303,7 +303,7 @@ public class AutoCleanUpActivity extends Activity {
 		savedMinuteSelection = settings.getValuespinMinutes();
 		savedIsAutoCleanEnabled = settings.isAutoCleanUpActivated();
 
-		// Starting reference for settingsChanged; scheduleAlarm replaces it with the current time.
+		// Starting reference for settingsChanged; onPause replaces it after each saved change.
 		lastCleanMillis = settings.getFirstTimeAutoClean();
 
 	}
@@ -319,6 +319,11 @@ public class AutoCleanUpActivity extends Activity {
 			// from this instance.
 			cancelAlarm();
 			scheduleAlarm();
+			// The saved state is the new baseline, so a later pause without changes keeps the alarm.
+			savedHourSelection = settings.getValueSpinHours();
+			savedMinuteSelection = settings.getValuespinMinutes();
+			savedIsAutoCleanEnabled = settings.isAutoCleanUpActivated();
+			lastCleanMillis = settings.getFirstTimeAutoClean();
 		}
 	}
 

@@ -281,7 +281,7 @@ public class Scheduler implements Serializable {
 		} else
 		if (scheduler.getStartHour() > scheduler.getEndHour()) {
 			// the range crosses midnight; the day pre-midnight is included in weekdays
-			if (startTime < timeNow
+			if (startTime <= timeNow
                     && scheduler.getWeekdays().contains(dayNow + "")) {
 				shouldBeRunning = true;
 			} else

@@ -123,6 +123,7 @@ public class SchedulerEditActivity extends FragmentActivity implements com.melve
 		}
 		// "load" makes the manager list reload and re-arm alarms.
 		SchedulerSinkHub.dispatch("load");
+		SchedulerSinkHub.unregister(this);
 	}
 
 	@Override

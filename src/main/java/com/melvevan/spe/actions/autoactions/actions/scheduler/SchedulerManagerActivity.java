@@ -120,4 +120,10 @@ public class SchedulerManagerActivity extends Activity implements com.melvevan.s
 	public void onStop() {
 		super.onStop();
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		SchedulerSinkHub.unregister(this);
+	}
 }
