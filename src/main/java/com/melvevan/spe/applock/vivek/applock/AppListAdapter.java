@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Adapter over launchable apps. Locked apps are kept as one space-separated string under
- * "lockedappskey" and looked up by substring.
+ * "lockedappskey" and looked up by whole name.
  */
 public class AppListAdapter extends ArrayAdapter implements Filterable {
 	
@@ -63,19 +63,18 @@ public class AppListAdapter extends ArrayAdapter implements Filterable {
 	}
 	
 	/**
-	 * Appends "pkg " when pkg is absent, otherwise removes every occurrence. E.g. " " becomes "
-	 * com.a ", and removing gives "  ", because the spaces remain.
+	 * Appends "pkg " when pkg is absent, otherwise removes it. E.g. " " becomes " com.a ", and
+	 * removing gives " " again. Names are matched whole, between the spaces that separate them.
 	 */
 	void toggleLock(String pkg) {
 		
 		prefsEditor = prefs.edit();
 		loadLockedApps();
 		
-		// This is a substring test, so a pkg found inside a longer locked name counts as present.
-		if (!lockedApps.contains(pkg)) {
+		if (!lockedApps.contains(" " + pkg + " ")) {
 			lockedApps = lockedApps + pkg +" ";
 		} else {
-			lockedApps = lockedApps.replace(pkg, "");
+			lockedApps = lockedApps.replace(" " + pkg + " ", " ");
 		}
 		
 		prefsEditor.putString("lockedappskey", lockedApps);
@@ -137,7 +136,7 @@ public class AppListAdapter extends ArrayAdapter implements Filterable {
 			appName.setText(data.loadLabel(packageManager));
 			
 			icon.setImageDrawable(data.loadIcon(packageManager));
-			if (lockedAppsCache.contains(data.packageName)){
+			if (lockedAppsCache.contains(" " + data.packageName + " ")){
 				lockSwitch.setChecked(true);
 			} else {
 				lockSwitch.setChecked(false);

@@ -30,15 +30,16 @@ public class AppLockService2 extends Service {
     String lastPackage = "noAvailable";
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
+    private Timer foregroundTimer, homeTimer, lockTimer;
 
     private void startForegroundPolling(){
-        Timer foregroundTimer = new Timer();
+        foregroundTimer = new Timer();
         foregroundTimer.scheduleAtFixedRate(new ForegroundAppTask(this), 0, 100);
 
     }
 
     private void startUsagePolling(){
-        Timer homeTimer = new Timer();
+        homeTimer = new Timer();
         homeTimer.scheduleAtFixedRate(new HomePackageTask(this), 0, 5000);
 
     }
@@ -49,7 +50,7 @@ public class AppLockService2 extends Service {
     }
 
     private void startLockChecks(){
-        Timer lockTimer = new Timer();
+        lockTimer = new Timer();
         lockTimer.scheduleAtFixedRate(new LockCheckTask(this), 0, 100);
     }
 
@@ -150,6 +151,10 @@ public class AppLockService2 extends Service {
     @Override
     public void onDestroy() {
         Log.w("appLockService","FROM SERVICE: SERVICE DESTROYED");
+        // The polling stops with the service; the restart below starts it again.
+        foregroundTimer.cancel();
+        homeTimer.cancel();
+        lockTimer.cancel();
         Intent intent = new Intent(getApplicationContext(), getClass());
         intent.setPackage(getPackageName());
         PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1,

@@ -29,6 +29,7 @@ public class ApplicationLockService extends Service {
 	String lastLockedPackage;
 	Timer lockTimer;
 	Timer monitorTimer;
+	private Timer timer;
 	static int counter = 0;
 	String anyValue = "anyvalue";
 	String defaultValue = "anyvalue";
@@ -37,7 +38,7 @@ public class ApplicationLockService extends Service {
 
 	private void schedulePolling() {
 		TimerTask hourlyTask = new HomePackageTask2(this);
-		Timer timer = new Timer();
+		timer = new Timer();
 		int hours = 0;
 		int minutes = 0;
 		int seconds = 5;
@@ -108,6 +109,10 @@ public class ApplicationLockService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.w("appLockService", "FROM SERVICE: SERVICE DESTROYED");
+		// The polling stops with the service; the restart below starts it again.
+		timer.cancel();
+		monitorTimer.cancel();
+		lockTimer.cancel();
 		// schedule a restart of the service
 		Intent intent = new Intent(getApplicationContext(), getClass());
 		intent.setPackage(getPackageName());

@@ -45,7 +45,7 @@ public class EmailPopup extends Activity {
         if (emailField.getText().toString().trim().equalsIgnoreCase("")) {
             emailField.setError(this.getString(R.string.empty_edittext_error));
         }
-        if (!emailField.getText().toString().equals("")) {
+        if (!emailField.getText().toString().trim().equals("")) {
             prefsEditor.putString("mail", emailField.getText().toString());
             prefsEditor.apply();
             System.out.println("mail set to: " + emailField.getText().toString());

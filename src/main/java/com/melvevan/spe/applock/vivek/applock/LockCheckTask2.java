@@ -19,9 +19,9 @@ class LockCheckTask2 extends TimerTask {
     @Override
     public void run() {
         this.service.lockedState = this.service.prefs.getString("lockState", "cantget");
-        // contains() on the stored list string is a substring test, so "com.a" also matches a list
-        // holding "com.ab".
-        if (this.service.unavailableState.contains(this.service.defaultValue) && this.service.lockedState.equals("locked")) {
+        // A package is looked up whole between the spaces of the stored list, so "com.a" does not
+        // match a list holding only "com.ab".
+        if (this.service.unavailableState.contains(" " + this.service.defaultValue + " ") && this.service.lockedState.equals("locked")) {
             if (!this.service.anyValue.equals("com.melvevan.spe") && !this.service.anyValue.equals("android")) {
                 this.service.lastLockedPackage = this.service.getForegroundPackage();
                 if (!this.service.lastLockedPackage.equals("com.melvevan.spe") && !this.service.lastLockedPackage.contains("haibison")) {
@@ -44,7 +44,7 @@ class LockCheckTask2 extends TimerTask {
                             this.service.prefsEditor.putString("lockWait", "go");
                             this.service.prefsEditor.apply();
                         }
-                    } else if (this.service.unavailableState.contains(this.service.getForegroundPackage()) && !this.service.getForegroundPackage().contains("com.melvevan.spe") && !this.service.getForegroundPackage().contains("haibison")) {
+                    } else if (this.service.unavailableState.contains(" " + this.service.getForegroundPackage() + " ") && !this.service.getForegroundPackage().contains("com.melvevan.spe") && !this.service.getForegroundPackage().contains("haibison")) {
                         Log.w("appLockService", "Starting pattern intent");
                         Intent i = new Intent(this.service.getBaseContext(), PatternLock.class);
                         // NEW_TASK is needed to start an activity from a service context.

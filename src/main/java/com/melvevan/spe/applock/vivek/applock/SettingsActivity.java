@@ -1,7 +1,6 @@
 package com.melvevan.spe.applock.vivek.applock;
 
 import android.app.ActionBar;
-import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -38,9 +37,8 @@ public class SettingsActivity extends PreferenceActivity {
         ActionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2daa65")));
 
         devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
-        // This names the framework DeviceAdminReceiver class, not AdminReceiver as in
-        // Settings2Activity, so isDeviceAdmin here checks that component.
-        adminComponent = new ComponentName(this, DeviceAdminReceiver.class);
+        // The app's own admin receiver, as in Settings2Activity.
+        adminComponent = new ComponentName(this, AdminReceiver.class);
 
         if (ActionBar != null) {
             ActionBar.setIcon(new ColorDrawable(getResources().getColor(R.color.materialgreen_color)));

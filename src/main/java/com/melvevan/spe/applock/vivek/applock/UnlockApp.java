@@ -73,9 +73,9 @@ public class UnlockApp extends Activity {
                         // finish() only schedules the close, so the rest of this case still runs.
                         finish();
 
-                        // Removes every occurrence of appName from the space-separated list as a
-                        // plain substring.
-                        String appNameFilteredLockedApps = prefs.getString("lockedappskey", " ").replace(appName, "");
+                        // Removes appName, matched whole between its spaces, from the space-separated
+                        // list.
+                        String appNameFilteredLockedApps = prefs.getString("lockedappskey", " ").replace(" " + appName + " ", " ");
 
                         // Sent before the edited list is saved, so this broadcast carries the old
                         // list. The one after apply() carries the new list.

@@ -4,6 +4,7 @@ import static com.melvevan.spe.Launch.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -47,6 +49,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -122,6 +126,16 @@ public class AppLockTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    static boolean cancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() { public void run() { } }, 60000);
+            timer.cancel();
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
+    }
+
     Intent next() {
         return shadowOf(app).getNextStartedActivity();
     }
@@ -167,11 +181,14 @@ public class AppLockTest {
         rows.getAdapter().getView(2, null, rows).findViewById(R.id.lockSwitch).performClick();
         assertEquals("homeapp", app.getSharedPreferences("homeApplication", 0).getString("isApplication", null));
 
+        // a locked app whose name starts with the game's is another app
+        prefs.edit().putString("lockedappskey", " " + GAME + "pro ").commit();
         View gameRow = rows.getAdapter().getView(0, null, rows);
+        assertFalse(((CompoundButton) gameRow.findViewById(R.id.lockSwitch)).isChecked());
         gameRow.findViewById(R.id.lockSwitch).performClick();
-        assertTrue(prefs.getString("lockedappskey", "").contains(GAME));
+        assertEquals(" " + GAME + "pro " + GAME + " ", prefs.getString("lockedappskey", ""));
         gameRow.findViewById(R.id.lockSwitch).performClick();
-        assertFalse(prefs.getString("lockedappskey", "").contains(GAME));
+        assertEquals(" " + GAME + "pro ", prefs.getString("lockedappskey", ""));
 
         list.onQueryTextChange("NOT");
         ShadowLooper.idleMainLooper();
@@ -219,9 +236,10 @@ public class AppLockTest {
                 lock = next();
             }
         } finally {
-            monitor.get().monitorTimer.cancel();
-            monitor.get().lockTimer.cancel();
+            monitor.destroy();
         }
+        // the destroyed monitor polls no more
+        assertTrue(cancelled(monitor.get().monitorTimer) && cancelled(monitor.get().lockTimer));
         PatternLock patternLock = start(PatternLock.class, lock);
         Intent askIntent = shadowOf(patternLock).getNextStartedActivityForResult().intent;
         LockPatternActivity ask = start(LockPatternActivity.class, askIntent);
@@ -280,12 +298,13 @@ public class AppLockTest {
 
     @Test
     public void theLauncherBridgeLocksAndUnlocks() {
-        prefs.edit().putString("pattern", hash(PATTERN)).putString("mail", "owner@mail.example").commit();
+        // a locked app whose name starts with the game's is another app
+        prefs.edit().putString("pattern", hash(PATTERN)).putString("mail", "owner@mail.example")
+                .putString("lockedappskey", " " + GAME + "pro ").commit();
         Intent request = new Intent("launcher.request.lock").putExtra("lockthisapp", GAME);
         new EventFromLauncherReceiver().onReceive(app, request);
-        assertTrue(prefs.getString("lockedappskey", "").contains(GAME));
         assertEquals("lockedapps.request", shadowOf(app).getBroadcastIntents().get(0).getAction());
-        assertEquals(GAME, lastLockedAppsSent());
+        assertEquals(GAME + "pro " + GAME, lastLockedAppsSent());
 
         new EventFromLauncherReceiver().onReceive(app, request);
         UnlockApp unlock = start(UnlockApp.class, next());
@@ -294,8 +313,8 @@ public class AppLockTest {
         draw(ask, PATTERN);
         assertEquals(LockPatternFirstLockActivity.RESULT_PASSED, shadowOf(ask).getResultCode());
         shadowOf(unlock).receiveResult(askIntent, LockPatternFirstLockActivity.RESULT_PASSED, null);
-        assertFalse(prefs.getString("lockedappskey", "").contains(GAME));
-        assertEquals("", lastLockedAppsSent());
+        assertEquals(" " + GAME + "pro ", prefs.getString("lockedappskey", ""));
+        assertEquals(GAME + "pro", lastLockedAppsSent());
     }
 
     /** The space-separated list in the newest "lockedapps.request" broadcast, as a launcher reads it. */
@@ -318,6 +337,10 @@ public class AppLockTest {
                 shadowOf(settings).getNextStartedActivityForResult().intent.getAction());
         settings.changeMail(null);
         EmailPopup popup = start(EmailPopup.class, next());
+        ((EditText) popup.findViewById(R.id.mail_edittext)).setText("   ");
+        popup.okButton(null);
+        assertNull(prefs.getString("mail", null));
+        assertFalse(popup.isFinishing());
         ((EditText) popup.findViewById(R.id.mail_edittext)).setText("new@mail.example");
         popup.okButton(null);
         assertEquals("new@mail.example", prefs.getString("mail", null));

@@ -16,12 +16,18 @@ import android.preference.PreferenceManager;
 
 import com.melvevan.spe.applock.haibison.android.lockpattern.LockPatternActivity;
 import com.melvevan.spe.applock.haibison.android.lockpattern.LockPatternFirstLockActivity;
+import com.melvevan.spe.applock.haibison.android.lockpattern.widget.LockPatternUtils;
+import com.melvevan.spe.applock.haibison.android.lockpattern.widget.LockPatternView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockRulesTest {
@@ -80,6 +86,15 @@ public class LockRulesTest {
         Intent ask = shadowOf(unlock).getNextStartedActivityForResult().intent;
         shadowOf(unlock).receiveResult(ask, LockPatternFirstLockActivity.RESULT_RETRY, null);
         assertEquals("com.example.game", shadowOf(app).getNextStartedActivity().getStringExtra("appName"));
+    }
+
+    @Test
+    public void aRandomPatternTakesEveryDotOnce() {
+        for (int run = 0; run < 200; run++) {
+            Set<Integer> ids = new HashSet<>();
+            for (LockPatternView.Cell cell : LockPatternUtils.generatePattern(9)) ids.add(cell.getId());
+            assertEquals(new HashSet<>(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8)), ids);
+        }
     }
 
     @Test

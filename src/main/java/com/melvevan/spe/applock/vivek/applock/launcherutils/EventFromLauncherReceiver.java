@@ -30,7 +30,7 @@ public class EventFromLauncherReceiver extends BroadcastReceiver {
         Log.w("launcherapplock ", "a: " + appName + " b: " + blockedApps);
         //launch the toast showing selected app and lock the new app...
 
-        if (!blockedApps.contains(appName)) {
+        if (!blockedApps.contains(" " + appName + " ")) {
             blockedApps = blockedApps + appName + " "; //added space for separation
         } else {
 

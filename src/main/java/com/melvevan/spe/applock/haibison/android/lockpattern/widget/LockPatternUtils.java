@@ -60,8 +60,10 @@ public class LockPatternUtils {
                                                   3 - x),
                                          Math.max(y,
                                                   3 - y));
+            // Nothing found yet: a side that is off the grid leaves this as it is.
+            nextInt = -1;
             int i = 1;
-            for (; i < maxStep; ++i) {
+            for (; i <= maxStep; ++i) {
                 final int startX = x - i;
                 final int startY = y - i;
                 final int endX = x + i;
@@ -114,7 +116,7 @@ public class LockPatternUtils {
                             break;
 
                         default:
-                            if (startX > 0) {
+                            if (startX >= 0) {
                                 for (int y2 : Randoms.shuffledRange(Math.max(0,
                                                                              startY),
                                                                     Math.min(3,
