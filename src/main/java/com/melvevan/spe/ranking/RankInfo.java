@@ -221,12 +221,15 @@ public class RankInfo {
         icon = iconArray.getDrawable(i);
         whiteIcon = whiteIconArray.getDrawable(i);
         bigIcon = bigIconArray.getDrawable(i);
+        iconArray.recycle();
+        whiteIconArray.recycle();
+        bigIconArray.recycle();
 
         nextThreshold = thresholds[i];
         // Score above the previous bound, e.g. 2000 - 1500 = 500.
         long achieved = stat - ((rankIndex > 0 && rankIndex < thresholds.length) ? thresholds[rankIndex - 1] : 0);
-        // e.g. 3000 - 2 = 2998.
-        long total = nextThreshold - i;
+        // The span of this rank, e.g. 3000 - 1500 = 1500.
+        long total = nextThreshold - (stat - achieved);
 
         if (total != 0)
             progressPercent = MiscUtils.clampToInt(achieved * 10 / total * 10);

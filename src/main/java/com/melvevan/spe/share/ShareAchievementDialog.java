@@ -107,7 +107,6 @@ public class ShareAchievementDialog extends Dialog {
 
         // Add the picture into the related LinearLayout, to prepare happy sharing
         LinearLayout ll = (LinearLayout) findViewById(R.id.liLaSharePicAndTv);
-        // Each call adds another picture view to this layout.
         ll.addView(sharePictureView);
 
 
@@ -149,8 +148,9 @@ public class ShareAchievementDialog extends Dialog {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Runs on every focus change, both gaining and losing focus. Each run adds a new picture
-        // view and sets new listeners.
-        setupShareView(context, shareData);
+        // The first focus change sets the picture up; later ones, as when the share chooser opens
+        // and closes, keep it.
+        if (sharePictureView == null)
+            setupShareView(context, shareData);
     }
 }

@@ -303,6 +303,7 @@ public class AchievementShareView extends View {
                             +context.getString(R.string.hibernationvalue) + " : "+String.valueOf(prefs.getInt("hib_perent", 1))+"%";
         } else if (type == 6) {
             mainIcon = getResources().getDrawable(R.drawable.onet2);
+            ResultScreens.removeDuplicateApps(this.stats.apps);
             titleText = this.stats.apps.size() + " " + context.getString(R.string.apps_closed);
             detailText = context.getString(R.string.new_free_memory) + ": " + this.stats.ramLabel;
             // Text must be measured before fitScale and before the bitmap is rebuilt. fitScale

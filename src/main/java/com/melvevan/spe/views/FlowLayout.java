@@ -197,14 +197,11 @@ public class FlowLayout extends ViewGroup
         }
 
         /*
-         * If the last child did not start a new row, add the final row's
-         * height and width.
+         * Add the final row's height and width, also when the last child
+         * started that row.
 		 */
-        if (!wrap)
-        {
-            row += viewHeight;
-            fullWidth = Math.max(fullWidth, column - spanWidth);
-        }
+        row += viewHeight;
+        fullWidth = Math.max(fullWidth, column - spanWidth);
 
         /*
          * The width of the view group is the largest width of a row.

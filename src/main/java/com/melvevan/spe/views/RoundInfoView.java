@@ -97,18 +97,11 @@ public class RoundInfoView extends View
         String currentText = textBuffer.toString();
         int current = 0;
 
-        // For three-character text, the first two characters are parsed as a number, so "45%"
-        // gives 45. Other lengths give 0, and non-digit characters throw NumberFormatException.
-        if (currentText.length() == 3)
+        // The number before the unit is the figure shown: "5%" gives 5, "45%" 45 and "5°C" 5.
+        // Text that does not start with a number gives 0.
+        if (currentText.matches("\\d+\\D*"))
         {
-            current = Integer.parseInt(currentText.substring(0, 2));
-        }
-        else if (currentText.length() == 2)
-        {
-            if (!currentText.contains(""))
-                current = Integer.parseInt(currentText.substring(0, 0));
-            else
-                current = 0;
+            current = Integer.parseInt(currentText.replaceAll("\\D", ""));
         }
         scheduleUpdate(view, current, percentage, 100, outerView);
     }
@@ -121,6 +114,13 @@ public class RoundInfoView extends View
     {
         this.startAngle = startAngle;
         this.sweepAngle = sweepAngle;
+        // Fall back to a default size when the view has not been measured yet, before the rects
+        // are taken from it
+        if (size <= 0)
+        {
+            size = 200;
+            faulty = true;
+        }
         float strokeWidthBg = MiscUtils.dpToPx(context, 12);
         float strokeWidthBgInner = MiscUtils.dpToPx(context, 13);
         // The outer rect is inset 12 dp and the inner 13 dp. Clearing the inner disc erases the
@@ -145,12 +145,6 @@ public class RoundInfoView extends View
         // CLEAR mode makes the fill punch transparent pixels into the bitmap instead of painting a
         // color.
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        // Fall back to a default size when the view has not been measured yet
-        if (size <= 0)
-        {
-            size = 200;
-            faulty = true;
-        }
         bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         canvas = new Canvas();
         canvas.setBitmap(bitmap);

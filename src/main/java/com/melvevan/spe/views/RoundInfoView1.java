@@ -120,19 +120,10 @@ public class RoundInfoView1 extends View {
         //Convert to string
         String textPercentage = textBuilder.toString();
 
-        // Three-character text is parsed from its first two characters, so "45%" gives 45.
-        // Non-digits there throw NumberFormatException.
-        if (textPercentage.length() == 3)
+        // The number before the unit is the percentage shown: "5%" gives 5 and "45%" 45.
+        if (textPercentage.matches("\\d+\\D*"))
         {
-            String substring1 = textPercentage.substring(0, 2);
-            percentage = Integer.parseInt(substring1);
-        }
-        else if (textPercentage.length() == 2)
-        {
-            if(!textPercentage.contains("")) {
-                String substring2 = textPercentage.substring(0, 0);
-                percentage = Integer.parseInt(substring2);
-            }
+            percentage = Integer.parseInt(textPercentage.replaceAll("\\D", ""));
         }
         // The updater always starts after a fixed 100 ms delay.
         scheduleUpdate(textView, percentage, updateEvery, 100, bkngView);

@@ -122,19 +122,10 @@ public class RoundInfoView3 extends View {
         //Convert to string
         String textPercentage = textBuilder.toString();
 
-        // Three-character text such as "45%" is parsed from its first two characters into 45.
-        // Non-digits there throw NumberFormatException.
-        if (textPercentage.length() == 3)
+        // The number before the unit is the percentage shown: "5%" gives 5 and "45%" 45.
+        if (textPercentage.matches("\\d+\\D*"))
         {
-            String substring1 = textPercentage.substring(0, 2);
-            percentage = Integer.parseInt(substring1);
-        }
-        else if (textPercentage.length() == 2)
-        {
-            if(!textPercentage.contains("")) {
-                String substring2 = textPercentage.substring(0, 0);
-                percentage = Integer.parseInt(substring2);
-            }
+            percentage = Integer.parseInt(textPercentage.replaceAll("\\D", ""));
         }
         // The task always waits a fixed 100 ms.
         scheduleUpdate(textView, percentage, updateEvery, 100, bkngView);

@@ -94,10 +94,10 @@ public class WaveRenderer implements GLSurfaceView.Renderer {
             waveThree.amplitude -= 0.0005;
             waveSix.amplitude -= 0.0005;
         } else {
-            // The reset sits in the rising branch, so the frame that reaches 2000 still rises
-            // before the count restarts at 1.
-            if (frameCount > 1999) {
-                frameCount = 0;
+            // The frame that reaches 1999 is the last to rise; the count restarts at 0, so every
+            // cycle falls for 1000 frames and rises for 1000.
+            if (frameCount >= 1999) {
+                frameCount = -1;
             }
             offsetX -= 0.01f;
             offsetY -= 0.02f;

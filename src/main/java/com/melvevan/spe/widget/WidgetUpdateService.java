@@ -28,6 +28,8 @@ public class WidgetUpdateService extends Service {
         update.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
         this.getApplicationContext().sendBroadcast(update);
+        // One broadcast a start; the alarm starts the service again for the next.
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 }

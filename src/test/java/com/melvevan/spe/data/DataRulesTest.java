@@ -113,6 +113,8 @@ public class DataRulesTest {
         assertEquals(2, rank.getRankIndex());
         assertEquals("Tidy", rank.getRankName());
         assertEquals(3000, rank.getNextThreshold());
+        // 700 of the 1500 points between the second and third thresholds
+        assertEquals(40, rank.getProgressPercent());
         assertEquals("00010", RankInfo.getRankCode(stats));
         stats.setDays(1000000);
         assertTrue(RankInfo.isMaxRank(app, new RankInfo(app, stats)));

@@ -30,8 +30,12 @@ import com.melvevan.spe.applock.haibison.android.lockpattern.LockPatternFirstLoc
 import com.melvevan.spe.data.AppDataManager;
 import com.melvevan.spe.data.AppListStore;
 import com.melvevan.spe.data.StatsStore;
+import com.melvevan.spe.main.boost.ResultScreens;
 import com.melvevan.spe.share.ShareAchievementDialog;
 import com.melvevan.spe.utils.StorageUtils;
+import com.melvevan.spe.views.FlowLayout;
+import com.melvevan.spe.views.RoundInfoView;
+import com.melvevan.spe.views.RoundInfoView3;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -252,12 +256,50 @@ public class DashboardTest {
         Launch.idle(500);
         ShareAchievementDialog dialog = (ShareAchievementDialog) ShadowDialog.getLatestDialog();
         dialog.onWindowFocusChanged(true);
+        // focus lost and back, as around the share chooser: still one picture
+        ViewGroup picture = dialog.findViewById(R.id.liLaSharePicAndTv);
+        int shown = picture.getChildCount();
+        dialog.onWindowFocusChanged(false);
+        dialog.onWindowFocusChanged(true);
+        assertEquals(shown, picture.getChildCount());
         dialog.findViewById(R.id.btnShare).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", share.getType());
         assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+    }
+
+    @Test
+    public void theRingsCountOnFromTheirFigureAndTheIconRowsKeepEachAppAndRowOnce() {
+        TextView figure = new TextView(app);
+        figure.setText("0%");
+        RoundInfoView ring = new RoundInfoView(app, null);
+        for (int percent : new int[]{5, 8}) {
+            ring.updateWithPercentage(percent, figure, null, 0);
+            Launch.idle(3000);
+            assertEquals(percent + "%", figure.getText().toString());
+        }
+        figure.setText("1°C");
+        new RoundInfoView(app, null).updateWithPercentage(3, figure, null, 1);
+        Launch.idle(3000);
+        assertEquals("3°C", figure.getText().toString());
+        figure.setText("0%");
+        RoundInfoView3 panelRing = new RoundInfoView3(app, null);
+        for (int percent : new int[]{5, 8}) {
+            panelRing.setPercentage(percent, figure, null, 0);
+            Launch.idle(3000);
+            assertEquals(percent + "%", figure.getText().toString());
+        }
+
+        ArrayList<String> closed = new ArrayList<>(Arrays.asList(GAME, MAIL, GAME));
+        ResultScreens.removeDuplicateApps(closed);
+        assertEquals(Arrays.asList(GAME, MAIL), closed);
+        // three 100 px icons in 250 px: the third starts a second row, which counts in the height
+        FlowLayout icons = new FlowLayout(app);
+        for (int i = 0; i < 3; i++) icons.addView(new View(app), new ViewGroup.LayoutParams(100, 50));
+        icons.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(101, icons.getMeasuredHeight());
     }
 
     @Test

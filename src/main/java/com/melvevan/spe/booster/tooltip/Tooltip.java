@@ -150,7 +150,7 @@ class Tooltip extends ViewGroup {
                 } else if (bubbleRect.left < bounds.left) { // too near left
                     // edge, move bubble
                     // right
-                    bubbleRect.offset(-bubbleRect.left, 0);
+                    bubbleRect.offset(bounds.left - bubbleRect.left, 0);
                 }
 
                 if (bubbleRect.bottom > bounds.bottom) { // not fitting, let's
@@ -172,7 +172,7 @@ class Tooltip extends ViewGroup {
                 } else if (bubbleRect.left < bounds.left) { // too near left
                     // edge, move bubble
                     // right
-                    bubbleRect.offset(-bubbleRect.left, 0);
+                    bubbleRect.offset(bounds.left - bubbleRect.left, 0);
                 }
 
                 if (bubbleRect.top < bounds.top) { // not fitting, let's try

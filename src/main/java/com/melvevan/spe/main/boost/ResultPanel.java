@@ -200,6 +200,7 @@ public class ResultPanel {
             flRanks.addView(iv);
             iv.setOnClickListener(new RankIconClickListener(context));
         }
+        ta.recycle();
         flRanks.invalidate();
     }
 

@@ -182,7 +182,7 @@ public class ResultScreens {
     }
 
     /**
-     * Collects the first occurrence of each element, compared by equals, into a local list. The
+     * Keeps the first occurrence of each element, compared by equals, in the given list. The
      * contains check makes this quadratic in the list size.
      */
     public static void removeDuplicateApps(ArrayList closedSystemAppList) {
@@ -191,6 +191,8 @@ public class ResultScreens {
             if (!tmpList.contains(obj))
                 tmpList.add(obj);
         }
+        closedSystemAppList.clear();
+        closedSystemAppList.addAll(tmpList);
     }
 
 }

@@ -47,6 +47,8 @@ public class InfoCard implements EventSink {
     final void refresh() {
         if(running) {
             updateStats();
+            // A refresh already posted is dropped, so only one loop runs.
+            if (handler != null) handler.removeCallbacksAndMessages(null);
             handler = new Handler();
             Runnable runnable = new InfoRefreshRunnable(this);
             handler.postDelayed(runnable, 7000);

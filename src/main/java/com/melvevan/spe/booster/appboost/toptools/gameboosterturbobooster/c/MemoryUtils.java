@@ -22,6 +22,7 @@ public class MemoryUtils {
             // The first line is MemTotal in kB. For example, "MemTotal: 3891200 kB" becomes
             // 3891200 once non-digits are stripped, then 3800 MB after dividing by 1024.
             String line = reader.readLine();
+            reader.close();
             // Get the Number value from the string
             Pattern p = Pattern.compile("\\D+");
             Matcher m = p.matcher(line);
