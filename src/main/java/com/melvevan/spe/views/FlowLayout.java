@@ -134,7 +134,6 @@ public class FlowLayout extends ViewGroup
         int row = getPaddingTop();
         int column = getPaddingLeft();
 
-        boolean wrap = false;
         int spanWidth = 0;
 
         int childCount = getChildCount();
@@ -179,11 +178,6 @@ public class FlowLayout extends ViewGroup
                         // wrapping
                         Math.max(fullWidth, column - spanWidth);
                 column = getPaddingLeft();
-                wrap = true;
-            }
-            else
-            {
-                wrap = false;
             }
 
             glp.column = column;

@@ -198,7 +198,7 @@ public class SchedulerReceiver extends BroadcastReceiver {
 			// command 1 starts the task unless it is running already, command 2 restores the saved
 			// state
 			if (task != null && b.getInt("command") == 1 && task.isActivated() && !task.isRunning()) {
-				if (!doNow && isWithinStartHour() || task.isRunning()) {
+				if (!doNow && isWithinStartHour()) {
 					if (isScheduledToday()) {
 						updateStatus();
 					}
