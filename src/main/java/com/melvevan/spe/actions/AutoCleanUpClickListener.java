@@ -13,8 +13,8 @@ class AutoCleanUpClickListener implements View.OnClickListener {
 
     final CleanUpActivity activity;
 
-    AutoCleanUpClickListener(CleanUpActivity activityFragment) {
-        activity = activityFragment;
+    AutoCleanUpClickListener(CleanUpActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ class AutoStartClickListener implements View.OnClickListener {
 
     final CleanUpActivity activity;
 
-    AutoStartClickListener(CleanUpActivity self) {
-        activity = self;
+    AutoStartClickListener(CleanUpActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,8 +16,8 @@ class CleanCacheClickListener implements View.OnClickListener {
 
     final CleanUpActivity activity;
 
-    CleanCacheClickListener(CleanUpActivity self) {
-        activity = self;
+    CleanCacheClickListener(CleanUpActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -23,8 +23,8 @@ class EndAppsClickListener implements View.OnClickListener {
 
     final CleanUpActivity activity;
 
-    EndAppsClickListener(CleanUpActivity self) {
-        activity = self;
+    EndAppsClickListener(CleanUpActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ class JunkFinderClickListener implements View.OnClickListener {
 
     final CleanUpActivity activity;
 
-    JunkFinderClickListener(CleanUpActivity self) {
-        activity = self;
+    JunkFinderClickListener(CleanUpActivity activity) {
+        this.activity = activity;
     }
 
     @Override

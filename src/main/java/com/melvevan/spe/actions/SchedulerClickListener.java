@@ -13,8 +13,8 @@ class SchedulerClickListener implements View.OnClickListener {
 
     final CleanUpActivity activity;
 
-    SchedulerClickListener(CleanUpActivity activityFragment) {
-        activity = activityFragment;
+    SchedulerClickListener(CleanUpActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -146,7 +146,7 @@ public class AppListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 		// Each group has exactly one child, the detail panel, so the child is the group's own app.
-		return (Object) (apps.get(groupPosition));
+		return apps.get(groupPosition);
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public class AppListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return (Object) apps.get(groupPosition);
+		return apps.get(groupPosition);
 	}
 
 	@Override

@@ -20,9 +20,9 @@ final class StopAppClickListener implements View.OnClickListener {
 			Toast.makeText(AppManagerPanel.context, AppManagerPanel.context.getResources().getString(R.string.killed), Toast.LENGTH_SHORT).show();
 			
 	        // Load, increment and save the whole map, keyed by package name.
-	        HashMap<String, Integer> stopcounter = AppListStore.loadStoppedApps(AppManagerPanel.context);
-			AppListStore.incrementCount(stopcounter, AppManagerPanel.packageInfo.packageName);
-			AppListStore.saveStoppedApps(stopcounter,AppManagerPanel.context);
+	        HashMap<String, Integer> stopCounts = AppListStore.loadStoppedApps(AppManagerPanel.context);
+			AppListStore.incrementCount(stopCounts, AppManagerPanel.packageInfo.packageName);
+			AppListStore.saveStoppedApps(stopCounts,AppManagerPanel.context);
 			
 		}
 		else {

@@ -24,23 +24,23 @@ class GroupSelectListener implements CompoundButton.OnCheckedChangeListener {
 			// A group with a children list is handled as a file group; getItems() is walked only
 			// when children is null.
 			if (group.getChildren() != null)
-				for (Iterator iterator = group.getChildren().iterator(); iterator.hasNext();) {
-					JunkFile file = (JunkFile) iterator.next();
+				for (Iterator files = group.getChildren().iterator(); files.hasNext();) {
+					JunkFile file = (JunkFile) files.next();
 					if (file != null)
 						if (!file.isChecked()) {
 							file.setChecked(true);
 							owner.selected.add(file);
 						}
 				} else if (group.getItems() != null)
-					for (Iterator iterator1 = group.getItems().iterator(); iterator1.hasNext();) {
-						JunkGroup subGroup = (JunkGroup) iterator1.next();
+					for (Iterator subGroups = group.getItems().iterator(); subGroups.hasNext();) {
+						JunkGroup subGroup = (JunkGroup) subGroups.next();
 						if (subGroup != null)
 							if (!subGroup.isChecked()) {
 								subGroup.setChecked(true);
 								owner.selected.add(subGroup);
-								Iterator iterator2 = subGroup.getChildren().iterator();
-								while (iterator2.hasNext()) {
-									JunkFile file = (JunkFile) iterator2.next();
+								Iterator subGroupFiles = subGroup.getChildren().iterator();
+								while (subGroupFiles.hasNext()) {
+									JunkFile file = (JunkFile) subGroupFiles.next();
 									if (file != null && !file.isChecked()) {
 										file.setChecked(true);
 										owner.selected.add(file);
@@ -52,8 +52,8 @@ class GroupSelectListener implements CompoundButton.OnCheckedChangeListener {
 			owner.selected.remove(group);
 			// Unchecking clears every child regardless of its previous state.
 			if (group.getChildren() != null) {
-				for (Iterator iterator2 = group.getChildren().iterator(); iterator2.hasNext();) {
-					JunkFile file = (JunkFile) iterator2.next();
+				for (Iterator files = group.getChildren().iterator(); files.hasNext();) {
+					JunkFile file = (JunkFile) files.next();
 					if (file != null) {
 						file.setChecked(false);
 						owner.selected.remove(file);
@@ -61,14 +61,14 @@ class GroupSelectListener implements CompoundButton.OnCheckedChangeListener {
 				}
 
 			} else if (group.getItems() != null) {
-				for (Iterator iterator3 = group.getItems().iterator(); iterator3.hasNext();) {
-					JunkGroup subGroup = (JunkGroup) iterator3.next();
+				for (Iterator subGroups = group.getItems().iterator(); subGroups.hasNext();) {
+					JunkGroup subGroup = (JunkGroup) subGroups.next();
 					if (subGroup != null) {
 						subGroup.setChecked(false);
 						owner.selected.remove(subGroup);
-						Iterator iterator4 = subGroup.getChildren().iterator();
-						while (iterator4.hasNext()) {
-							JunkFile file = (JunkFile) iterator4.next();
+						Iterator subGroupFiles = subGroup.getChildren().iterator();
+						while (subGroupFiles.hasNext()) {
+							JunkFile file = (JunkFile) subGroupFiles.next();
 							if (file != null) {
 								file.setChecked(false);
 								owner.selected.remove(file);

@@ -22,8 +22,8 @@ class GroupToggleListener implements CompoundButton.OnCheckedChangeListener {
 		if (isChecked) {
 			adapter.checked.add(group);
 			if (group.getChildren() != null) {
-				for (Iterator iterator1 = group.getChildren().iterator(); iterator1.hasNext();) {
-					JunkFile f = (JunkFile) iterator1.next();
+				for (Iterator files = group.getChildren().iterator(); files.hasNext();) {
+					JunkFile f = (JunkFile) files.next();
 					// The contains check keeps a file from being listed twice, which would count
 					// its size twice in updateTotal.
 					if (!adapter.checked.contains(f))
@@ -33,8 +33,8 @@ class GroupToggleListener implements CompoundButton.OnCheckedChangeListener {
 		} else {
 			adapter.checked.remove(group);
 			if (group.getChildren() != null) {
-				for (Iterator iterator1 = group.getChildren().iterator(); iterator1.hasNext();) {
-					JunkFile f = (JunkFile) iterator1.next();
+				for (Iterator files = group.getChildren().iterator(); files.hasNext();) {
+					JunkFile f = (JunkFile) files.next();
 					if (adapter.checked.contains(f))
 						adapter.checked.remove(f);
 				}
@@ -44,9 +44,9 @@ class GroupToggleListener implements CompoundButton.OnCheckedChangeListener {
 
 				// getItems() is used without a null check, so a checked headerGroup must have an
 				// items list.
-				for (Iterator iterator = adapter.headerGroup.getItems().iterator(); iterator.hasNext();) {
-					JunkGroup group1 = (JunkGroup) iterator.next();
-					if (group1.isChecked())
+				for (Iterator subGroups = adapter.headerGroup.getItems().iterator(); subGroups.hasNext();) {
+					JunkGroup subGroup = (JunkGroup) subGroups.next();
+					if (subGroup.isChecked())
 						nothingSelected = false;
 				}
 

@@ -225,13 +225,13 @@ public class JunkFinderActivity extends Activity {
 
 		junkAdapter = new JunkListAdapter(getActivity(), junkListView, appInfoCache, (TextView) findViewById(R.id.tvCheckedMB));
 
-		ArrayList cachedFiles = JunkUtils.groupCacheFiles(this, 0, junkFiles);
+		ArrayList cachedFiles = JunkUtils.groupCacheFiles(this, JunkFile.TYPE_APP_JUNK, junkFiles);
 
-		ArrayList obbFiles = JunkUtils.filterByType(1, junkFiles);
+		ArrayList obbFiles = JunkUtils.filterByType(JunkFile.TYPE_OBB_FILES, junkFiles);
 
-		ArrayList aplkFiles = JunkUtils.filterByType(2, junkFiles);
+		ArrayList apkFiles = JunkUtils.filterByType(JunkFile.TYPE_OLD_APKS, junkFiles);
 
-		junkAdapter.setGroups(cachedFiles, obbFiles, aplkFiles, JunkUtils.filterBigFiles(getActivity(), junkFiles,
+		junkAdapter.setGroups(cachedFiles, obbFiles, apkFiles, JunkUtils.filterBigFiles(getActivity(), junkFiles,
 				sizeThresholdBytes(sizeSpinner.getSelectedItemPosition()), musicCheckBox.isChecked(),
 				picturesCheckBox.isChecked(), videoCheckBox.isChecked()));
 
@@ -328,9 +328,9 @@ public class JunkFinderActivity extends Activity {
 
 		// save deleted size to stats
 		if (deletedBytes > 0) {
-			StatsStore sq = new StatsStore(this);
-			sq.setSize(sq.getSize() + deletedBytes / 1024 / 1024);
-			sq.saveStats(true);
+			StatsStore stats = new StatsStore(this);
+			stats.setSize(stats.getSize() + deletedBytes / 1024 / 1024);
+			stats.saveStats(true);
 			// Counted once: a later close adds only what was deleted after this one.
 			deletedBytes = 0;
 		}

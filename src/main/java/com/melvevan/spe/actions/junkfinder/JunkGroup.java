@@ -13,10 +13,10 @@ public class JunkGroup extends JunkFile {
     private ArrayList children;
     private ArrayList items;
     private boolean checked;
-    private Drawable icon2;
+    private Drawable icon;
     private boolean expandable = false;
-    private long size2;
-    private String path2;
+    private long size;
+    private String path;
 
     /**
      * A flat group: children holds JunkFiles and items stays null.
@@ -25,7 +25,7 @@ public class JunkGroup extends JunkFile {
         super();
         this.name = name;
         this.children = children;
-        this.icon2 = icon;
+        this.icon = icon;
     }
     
     /**
@@ -37,7 +37,7 @@ public class JunkGroup extends JunkFile {
     	super();
         this.name = name;
         this.items = children;
-        this.icon2 = icon;
+        this.icon = icon;
         this.expandable = expandable;
     }
     
@@ -46,18 +46,18 @@ public class JunkGroup extends JunkFile {
     }
 
     @Override
-    public void setSize(long size2) {
-        this.size2 = size2;
+    public void setSize(long size) {
+        this.size = size;
     }
 
     @Override
     public void setIcon(Drawable icon) {
-        this.icon2 = icon;
+        this.icon = icon;
     }
 
     @Override
     public void setPath(String path) {
-        this.path2 = path;
+        this.path = path;
     }
 
     public void setChildren(ArrayList children) {
@@ -85,12 +85,12 @@ public class JunkGroup extends JunkFile {
 
     @Override
     public Drawable getIcon() {
-        return icon2;
+        return icon;
     }
 
     @Override
     public String getPath() {
-        return path2;
+        return path;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class JunkGroup extends JunkFile {
 
     @Override
     public long getSize() {
-        return size2;
+        return size;
     }
 
     public boolean isExpandable() {

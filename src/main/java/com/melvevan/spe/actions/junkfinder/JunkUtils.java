@@ -138,14 +138,14 @@ public class JunkUtils {
     }
 
     /**
-     * Only item 0 is handled. It returns groups keyed by app label, with unlabelled cache files
-     * gathered in one "More" group. Matched files are tagged TYPE_APP_JUNK as a side effect.
+     * Only TYPE_APP_JUNK is handled. It returns groups keyed by app label, with unlabelled cache
+     * files gathered in one "More" group. Matched files are tagged TYPE_APP_JUNK as a side effect.
      */
     public static ArrayList groupCacheFiles(Context context, int item, ArrayList junkFiles) {
         ArrayList result = new ArrayList();
         ArrayList allOthers = new ArrayList();
         switch (item) {
-            case 0:
+            case JunkFile.TYPE_APP_JUNK:
                 Iterator it = junkFiles.iterator();
                 while (it.hasNext()) {
                     JunkFile jfile = (JunkFile)it.next();
@@ -156,9 +156,9 @@ public class JunkUtils {
                         if (jfile.getAppLabel() != null) {
                             // This is a linear search over the groups built so far. Labels stay
                             // unique because a group is only created when none matched.
-                            Iterator it2 = result.iterator();
-                            while (it2.hasNext()) {
-                                JunkGroup group = (JunkGroup)it2.next();
+                            Iterator groupIterator = result.iterator();
+                            while (groupIterator.hasNext()) {
+                                JunkGroup group = (JunkGroup)groupIterator.next();
                                 if (group.getName().equals(jfile.getAppLabel())) {
                                     group.getChildren().add(jfile);
                                     added = true;
@@ -172,9 +172,9 @@ public class JunkUtils {
                             }
                         }
                         if (!added) {
-                            Iterator it2 = result.iterator();
-                            while (it2.hasNext()) {
-                                JunkGroup group = (JunkGroup)it2.next();
+                            Iterator groupIterator = result.iterator();
+                            while (groupIterator.hasNext()) {
+                                JunkGroup group = (JunkGroup)groupIterator.next();
                                 if (group.getName().equals("More")) { // add unknown
                                                   // cache file to
                                                   // "More" group

@@ -50,12 +50,12 @@ public class SchedulerManagerActivity extends Activity implements com.melvevan.s
 	 */
 	private void scheduleAll() {
 		for (Object task : tasks) {
-			Scheduler intenttask = (Scheduler) task;
+			Scheduler scheduler = (Scheduler) task;
 
-			if (intenttask.isActivated()) {
-				Scheduler.scheduleAlarms(context, intenttask);
+			if (scheduler.isActivated()) {
+				Scheduler.scheduleAlarms(context, scheduler);
 			} else {
-				Scheduler.cancelAlarms(context, intenttask);
+				Scheduler.cancelAlarms(context, scheduler);
 			}
 		}
 	}
