@@ -179,10 +179,10 @@ public class AppLockService2 extends Service {
     @Override
     public void onRebind(Intent intent) {
         super.onRebind(intent);
-        Intent intent2 = new Intent(getApplicationContext(), getClass());
-        intent2.setPackage(getPackageName());
+        Intent restartIntent = new Intent(getApplicationContext(), getClass());
+        restartIntent.setPackage(getPackageName());
         PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1,
-                intent2, PendingIntent.FLAG_ONE_SHOT);
+                restartIntent, PendingIntent.FLAG_ONE_SHOT);
         AlarmManager pendingAlarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         pendingAlarmManager.set(AlarmManager.ELAPSED_REALTIME, 1000, pendingIntent);
     }
@@ -217,10 +217,10 @@ public class AppLockService2 extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        Intent intent2 = new Intent(getApplicationContext(), getClass());
-        intent2.setPackage(getPackageName());
+        Intent restartIntent = new Intent(getApplicationContext(), getClass());
+        restartIntent.setPackage(getPackageName());
         PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1,
-                intent2, PendingIntent.FLAG_ONE_SHOT);
+                restartIntent, PendingIntent.FLAG_ONE_SHOT);
         AlarmManager pendingAlarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         pendingAlarmManager.set(AlarmManager.ELAPSED_REALTIME, 1000, pendingIntent);
         return super.onUnbind(intent);

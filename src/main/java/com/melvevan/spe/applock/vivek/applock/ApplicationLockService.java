@@ -19,50 +19,39 @@ import android.util.Log;
 import java.util.List;
 import java.util.SortedMap;
 import java.util.Timer;
-import java.util.TimerTask;
 import java.util.TreeMap;
 
 public class ApplicationLockService extends Service {
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
-	String currentPackage;
+	String masterSwitchState;
 	String lastLockedPackage;
 	Timer lockTimer;
 	Timer monitorTimer;
 	private Timer timer;
 	static int counter = 0;
-	String anyValue = "anyvalue";
-	String defaultValue = "anyvalue";
+	String currentApp = "anyvalue";
+	String lastApp = "anyvalue";
 	String lockedState = "locked";
-	String unavailableState = "unavailable";
+	String lockedApps = "unavailable";
 
 	private void schedulePolling() {
-		TimerTask hourlyTask = new HomePackageTask2(this);
 		timer = new Timer();
-		int hours = 0;
-		int minutes = 0;
-		int seconds = 5;
-		long daypd = 0;
-		long hourperiod = hours * 3600 * 1000;
-		long minuteperiod = minutes * 60 * 1000;
-		long secondperiod = seconds * 1000;
-		long delay = 0;
-		long intevalPeriod = daypd + hourperiod + minuteperiod + secondperiod;
-		// schedules the task to be run in an interval
-		timer.scheduleAtFixedRate(hourlyTask, delay, intevalPeriod);
+		// schedules the home package check every 5 seconds
+		timer.scheduleAtFixedRate(new HomePackageTask2(this), 0, 5000);
 	}
 
 	public String getForegroundPackage() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			return getForegroundPackageByUsage();
 		} else {
 			return getForegroundPackageByTasks();
 		}
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public String getForegroundPackageByUsage() {
-		UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService("usagestats");
+		UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
 		long time = System.currentTimeMillis();
 		List<UsageStats> usageStats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 5, time);
 		UsageStats recentStats = null;

@@ -19,18 +19,18 @@ class ForegroundAppTask extends TimerTask {
 
     @Override
     public void run() {
-        String current1 = service.getCurrentPackage();
+        String firstReading = service.getCurrentPackage();
         // "noInfo" keeps the previous value.
-        if (!current1.equals("noInfo")) {
-            service.currentPackage = current1;
+        if (!firstReading.equals("noInfo")) {
+            service.currentPackage = firstReading;
         }
         service.prefs.getString("currentHomePackage", "---");
-        String theForegroundApp = service.getCurrentPackage();
-        if (!theForegroundApp.equals("noInfo")) {
-            service.lastPackage = theForegroundApp;
+        String secondReading = service.getCurrentPackage();
+        if (!secondReading.equals("noInfo")) {
+            service.lastPackage = secondReading;
         }
         if (!service.currentPackage.equals(service.lastPackage) && !service.lastPackage.contains("applock") && !service.currentPackage.contains("applock")) {
-            if (!service.lastPackage.equals(current1)) {
+            if (!service.lastPackage.equals(firstReading)) {
                 Log.w("appLockService", "appLaunch from: " + service.currentPackage + " to: " + service.lastPackage);
                 // Both branches write the same keys, with lockState set before currentApp.
                 // commit() writes synchronously, so the next read sees the new values.
@@ -38,7 +38,7 @@ class ForegroundAppTask extends TimerTask {
                 service.prefsEditor.commit();
                 service.prefsEditor.putString("currentApp", service.lastPackage);
                 service.prefsEditor.commit();
-            } else if (service.getCurrentPackage().equals(current1)) {
+            } else if (service.getCurrentPackage().equals(firstReading)) {
                 Log.w("appLockService", "Home package confirmed");
                 Log.w("appLockService", "appLaunch from: " + service.currentPackage + " to: " + service.lastPackage);
                 service.prefsEditor.putBoolean("lockState", true);

@@ -21,11 +21,11 @@ class LockCheckTask2 extends TimerTask {
         this.service.lockedState = this.service.prefs.getString("lockState", "cantget");
         // A package is looked up whole between the spaces of the stored list, so "com.a" does not
         // match a list holding only "com.ab".
-        if (this.service.unavailableState.contains(" " + this.service.defaultValue + " ") && this.service.lockedState.equals("locked")) {
-            if (!this.service.anyValue.equals("com.melvevan.spe") && !this.service.anyValue.equals("android")) {
+        if (this.service.lockedApps.contains(" " + this.service.lastApp + " ") && this.service.lockedState.equals("locked")) {
+            if (!this.service.currentApp.equals("com.melvevan.spe") && !this.service.currentApp.equals("android")) {
                 this.service.lastLockedPackage = this.service.getForegroundPackage();
                 if (!this.service.lastLockedPackage.equals("com.melvevan.spe") && !this.service.lastLockedPackage.contains("haibison")) {
-                    this.service.prefsEditor.putString("lastApp", this.service.defaultValue);
+                    this.service.prefsEditor.putString("lastApp", this.service.lastApp);
                     this.service.prefsEditor.apply();
                     // With "wait", the task blocks up to 1 s on each timer. The finally block then
                     // sets "unlocked" and "go", even after an interrupt.
@@ -44,7 +44,7 @@ class LockCheckTask2 extends TimerTask {
                             this.service.prefsEditor.putString("lockWait", "go");
                             this.service.prefsEditor.apply();
                         }
-                    } else if (this.service.unavailableState.contains(" " + this.service.getForegroundPackage() + " ") && !this.service.getForegroundPackage().contains("com.melvevan.spe") && !this.service.getForegroundPackage().contains("haibison")) {
+                    } else if (this.service.lockedApps.contains(" " + this.service.getForegroundPackage() + " ") && !this.service.getForegroundPackage().contains("com.melvevan.spe") && !this.service.getForegroundPackage().contains("haibison")) {
                         Log.w("appLockService", "Starting pattern intent");
                         Intent i = new Intent(this.service.getBaseContext(), PatternLock.class);
                         // NEW_TASK is needed to start an activity from a service context.

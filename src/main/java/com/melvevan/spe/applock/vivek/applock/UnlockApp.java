@@ -61,14 +61,14 @@ public class UnlockApp extends Activity {
         switch (requestCode) {
             case 2:
                 switch (resultCode) {
-                    case 1240676:
+                    case LockPatternFirstLockActivity.RESULT_CLOSED:
                         finish();
                         break;
-                    case 1240677:
+                    case LockPatternFirstLockActivity.RESULT_FORGOT:
                         finish();
                         break;
                     // pattern confirmed
-                    case 1240673:
+                    case LockPatternFirstLockActivity.RESULT_PASSED:
                         Log.w("patternLockLogs", "User passed the pattern");
                         // finish() only schedules the close, so the rest of this case still runs.
                         finish();
@@ -81,11 +81,8 @@ public class UnlockApp extends Activity {
                         // list. The one after apply() carries the new list.
                         sendLockedAppsRequest(getApplicationContext());
 
-                        Context c1 = getApplicationContext();
-                        CharSequence text1 = getAppLabel(appName) + " " + this.getResources().getString(R.string.unlocked);
-                        int duration1 = Toast.LENGTH_SHORT;
-                        Toast toast1 = Toast.makeText(c1, text1, duration1);
-                        toast1.show();
+                        Toast.makeText(getApplicationContext(), getAppLabel(appName) + " "
+                                + this.getResources().getString(R.string.unlocked), Toast.LENGTH_SHORT).show();
 
                         prefsEditor.putString("lockedappskey", appNameFilteredLockedApps);
                         prefsEditor.apply();
@@ -93,7 +90,7 @@ public class UnlockApp extends Activity {
 
                         break;
                     // show the pattern prompt again
-                    case 1240674:
+                    case LockPatternFirstLockActivity.RESULT_RETRY:
                         Intent tryAgain = new Intent(getBaseContext(), UnlockApp.class);
                         tryAgain.putExtra("appName", appName);
                         tryAgain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

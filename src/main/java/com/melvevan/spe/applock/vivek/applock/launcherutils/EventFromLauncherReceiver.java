@@ -54,11 +54,11 @@ public class EventFromLauncherReceiver extends BroadcastReceiver {
     }
 
 
-    private String getAppLabel(String apppname, Context ctx) {
+    private String getAppLabel(String appName, Context ctx) {
         final PackageManager pm = ctx.getPackageManager();
         ApplicationInfo ai = null;
         try {
-            ai = pm.getApplicationInfo(apppname, 0);
+            ai = pm.getApplicationInfo(appName, 0);
         } catch (final PackageManager.NameNotFoundException ignored) {
         }
         return (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
@@ -66,10 +66,10 @@ public class EventFromLauncherReceiver extends BroadcastReceiver {
 
     //send details of the locked apps to the launcher
     public void sendLockedAppsBroadcast(Context ctx) {
-        Intent intentapplock = new Intent("lockedapps.request");
-        String blockedapps = mPrefs.getString("lockedappskey", "cantget");
-        intentapplock.putExtra("lockedapps", blockedapps);
-        ctx.sendBroadcast(intentapplock); //send the broadcast
+        Intent lockedAppsIntent = new Intent("lockedapps.request");
+        String lockedApps = mPrefs.getString("lockedappskey", "cantget");
+        lockedAppsIntent.putExtra("lockedapps", lockedApps);
+        ctx.sendBroadcast(lockedAppsIntent); //send the broadcast
     }
 
     //configure program behaviour on broadcast
