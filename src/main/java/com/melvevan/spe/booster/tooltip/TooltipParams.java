@@ -6,7 +6,7 @@ import android.view.View;
 import com.melvevan.spe.R;
 
 /**
- * What one tooltip shows and how, built by chained calls from i.a(int).
+ * What one tooltip shows and how, built by chained calls from TooltipManager.create(int).
  */
 public class TooltipParams {
     int defStyleAttr = 0;
@@ -30,33 +30,33 @@ public class TooltipParams {
     }
 
     /** The anchor, and where the bubble goes from it. */
-    public TooltipParams a(View anchor, TooltipPlacement placement) {
+    public TooltipParams anchor(View anchor, TooltipPlacement placement) {
         this.anchorView = anchor;
         this.position = placement;
         return this;
     }
 
     /** How a touch closes the tooltip, and after how many ms it closes by itself (0: never). */
-    public TooltipParams a(TouchMode mode, long hideDelay) {
+    public TooltipParams closePolicy(TouchMode mode, long hideDelay) {
         this.touchMode = mode;
         this.hideDelay = hideDelay;
         return this;
     }
 
     /** After how many ms a touch may close the tooltip. */
-    public TooltipParams a(long activateDelay) {
+    public TooltipParams activateDelay(long activateDelay) {
         this.autoDismissDelay = activateDelay;
         return this;
     }
 
     /** The text, in simple HTML. */
-    public TooltipParams a(String text) {
+    public TooltipParams text(String text) {
         this.text = text;
         return this;
     }
 
     /** The bubble's widest, in px. */
-    public TooltipParams a(int maxWidth) {
+    public TooltipParams maxWidth(int maxWidth) {
         this.maxWidth = maxWidth;
         return this;
     }

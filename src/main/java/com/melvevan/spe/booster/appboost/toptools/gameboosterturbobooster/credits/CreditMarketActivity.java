@@ -82,7 +82,7 @@ public class CreditMarketActivity extends Activity {
         adapter = new MarketAdapter(this, R.layout.credit_market_item, new MarketItemList(this));
         marketList.setAdapter(adapter);
         Bitmap creditIcon = BitmapFactory.decodeResource(getResources(), R.drawable.icrocket);
-        Bitmap creditIcon2 = BitmapFactory.decodeResource(getResources(), R.drawable.facebook);
+        Bitmap facebookIcon = BitmapFactory.decodeResource(getResources(), R.drawable.facebook);
         BitmapFactory.decodeResource(getResources(), R.drawable.gift);
         BitmapFactory.decodeResource(getResources(), R.drawable.star);
         // Offered only until IS_BUY is set. The like item likewise stays out once IS_LIKED is
@@ -92,7 +92,7 @@ public class CreditMarketActivity extends Activity {
 
         }
         if (!creditPrefs.getBoolean("IS_LIKED", false))
-            adapter.add(new MarketItem(creditIcon2, getString(R.string.like_on_facebook), getString(R.string.like_facebook_to_earn)));
+            adapter.add(new MarketItem(facebookIcon, getString(R.string.like_on_facebook), getString(R.string.like_facebook_to_earn)));
         itemCount = adapter.getCount();
         adapter.notifyDataSetChanged();
         adapter.notifyDataSetChanged();

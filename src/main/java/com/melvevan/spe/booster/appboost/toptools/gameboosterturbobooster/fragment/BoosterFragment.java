@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.melvevan.spe.R;
-import com.melvevan.spe.booster.tooltip.i;
+import com.melvevan.spe.booster.appboost.afollestad.materialdialogs.MaterialDialog;
+import com.melvevan.spe.booster.tooltip.TooltipManager;
 import com.melvevan.spe.booster.tooltip.TooltipPlacement;
 import com.melvevan.spe.booster.tooltip.TouchMode;
 import com.dd.CircularProgressButton;
@@ -36,13 +37,13 @@ public class BoosterFragment extends Fragment {
         // Any exception while building or showing the tooltip is printed and dropped, so the
         // screen keeps working without it.
         try {
-            i tooltips = i.a(getActivity());
-            tooltips.a(tooltips.a(100)
-                    .a(getActivity().findViewById(R.id.fab), TooltipPlacement.BOTTOM)
-                    .a(TouchMode.TouchInside, 7000L)
-                    .a(0L)
-                    .a(getString(R.string.no_root_but_use_launcher_tip))
-                    .a(500));
+            TooltipManager tooltips = TooltipManager.getInstance(getActivity());
+            tooltips.show(tooltips.create(100)
+                    .anchor(getActivity().findViewById(R.id.fab), TooltipPlacement.BOTTOM)
+                    .closePolicy(TouchMode.TouchInside, 7000L)
+                    .activateDelay(0L)
+                    .text(getString(R.string.no_root_but_use_launcher_tip))
+                    .maxWidth(500));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,10 +65,10 @@ public class BoosterFragment extends Fragment {
 
     void showHelpDialog(String title, String desc) {
         try {
-            new com.melvevan.spe.booster.appboost.afollestad.materialdialogs.m(getActivity())
-                    .a(title)
-                    .b(desc).b(R.string.ok)
-                    .a(new EmptyDialogCallback(BoosterFragment.this)).c();
+            new MaterialDialog.Builder(getActivity())
+                    .title(title)
+                    .content(desc).positiveText(R.string.ok)
+                    .callback(new EmptyDialogCallback(BoosterFragment.this)).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

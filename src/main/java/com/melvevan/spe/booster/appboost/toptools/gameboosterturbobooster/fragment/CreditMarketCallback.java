@@ -3,11 +3,10 @@ package com.melvevan.spe.booster.appboost.toptools.gameboosterturbobooster.fragm
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.melvevan.spe.booster.appboost.afollestad.materialdialogs.h;
-import com.melvevan.spe.booster.appboost.afollestad.materialdialogs.n;
+import com.melvevan.spe.booster.appboost.afollestad.materialdialogs.MaterialDialog;
 import com.melvevan.spe.booster.appboost.toptools.gameboosterturbobooster.credits.CreditMarketActivity;
 
-class CreditMarketCallback extends n{
+class CreditMarketCallback extends MaterialDialog.ButtonCallback {
     final UltraModeClickListener clickListener;
 
     CreditMarketCallback(UltraModeClickListener ultraModeClickListener) {
@@ -15,7 +14,7 @@ class CreditMarketCallback extends n{
     }
 
     @Override
-    public void b(h dialog) {
+    public void onPositive(MaterialDialog dialog) {
         Intent intent = new Intent(this.clickListener.fragment.getActivity(), CreditMarketActivity.class);
         // Requires the hosting activity's intent to carry extras, because getExtras() is called
         // without a null check. If the key is absent, getInt passes 0.
@@ -24,11 +23,11 @@ class CreditMarketCallback extends n{
     }
 
     @Override
-    public void c(h dialog) {
+    public void onNegative(MaterialDialog dialog) {
     }
 
     @Override
-    public void d(h dialog) {
+    public void onNeutral(MaterialDialog dialog) {
         // The purchase flow starts only when isBought() is false; otherwise a toast says credits
         // are already unlimited.
         if (!this.clickListener.fragment.modeStore.isBought()) {

@@ -1,9 +1,8 @@
 package com.melvevan.spe.booster.appboost.toptools.gameboosterturbobooster.fragment;
 
-import com.melvevan.spe.booster.appboost.afollestad.materialdialogs.h;
-import com.melvevan.spe.booster.appboost.afollestad.materialdialogs.n;
+import com.melvevan.spe.booster.appboost.afollestad.materialdialogs.MaterialDialog;
 
-class EmptyDialogCallback extends n{
+class EmptyDialogCallback extends MaterialDialog.ButtonCallback {
     final BoosterFragment fragment;
 
     EmptyDialogCallback(BoosterFragment boosterFragment) {
@@ -11,6 +10,6 @@ class EmptyDialogCallback extends n{
     }
 
     @Override
-    public void b(h dialog) {
+    public void onPositive(MaterialDialog dialog) {
     }
 }

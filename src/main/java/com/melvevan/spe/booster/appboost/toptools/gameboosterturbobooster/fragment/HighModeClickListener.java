@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.melvevan.spe.R;
-import com.melvevan.spe.booster.appboost.b.b.a_2;
+import com.melvevan.spe.booster.appboost.b.b.RootTools;
 import com.dd.CircularProgressButton;
 import com.melvevan.spe.booster.appboost.toptools.gameboosterturbobooster.terminal.MovieScreen;
 
@@ -31,7 +31,7 @@ class HighModeClickListener implements View.OnClickListener{
             if (this.fragment.modeStore.getCurrentMode() != 1) {
                 Boolean hasRoot = false;
 
-                if (a_2.a()) {
+                if (RootTools.isRootAvailable()) {
 
                     final Intent movie = new Intent(this.fragment.getActivity(), MovieScreen.class);
                     movie.putExtra("run", 2);

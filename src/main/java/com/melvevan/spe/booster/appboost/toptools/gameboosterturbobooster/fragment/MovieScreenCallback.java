@@ -2,11 +2,10 @@ package com.melvevan.spe.booster.appboost.toptools.gameboosterturbobooster.fragm
 
 import android.content.Intent;
 
-import com.melvevan.spe.booster.appboost.afollestad.materialdialogs.h;
-import com.melvevan.spe.booster.appboost.afollestad.materialdialogs.n;
+import com.melvevan.spe.booster.appboost.afollestad.materialdialogs.MaterialDialog;
 import com.melvevan.spe.booster.appboost.toptools.gameboosterturbobooster.terminal.MovieScreen;
 
-class MovieScreenCallback extends n{
+class MovieScreenCallback extends MaterialDialog.ButtonCallback {
     final UltraModeClickListener clickListener;
 
     MovieScreenCallback(UltraModeClickListener ultraModeClickListener) {
@@ -14,7 +13,7 @@ class MovieScreenCallback extends n{
     }
 
     @Override
-    public void b(h dialog) {
+    public void onPositive(MaterialDialog dialog) {
         Intent intent = new Intent(this.clickListener.fragment.getActivity(), MovieScreen.class);
         // Run value 1 with request code 1. Ultra mode is only applied when
         // BoosterFragment.onActivityResult receives result code 1987.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.melvevan.spe.R;
-import com.melvevan.spe.booster.appboost.b.b.a_2;
+import com.melvevan.spe.booster.appboost.b.b.RootTools;
 import com.dd.CircularProgressButton;
 import com.melvevan.spe.booster.appboost.toptools.gameboosterturbobooster.boosterengine.BoosterService;
 
@@ -31,7 +31,7 @@ class NoModeClickListener implements View.OnClickListener{
             // unlike modes 1 and 2.
             if (this.fragment.modeStore.getCurrentMode() != 0) {
 
-                if (a_2.a()) {
+                if (RootTools.isRootAvailable()) {
                     this.fragment.animateProgress(this.button);
                     // Same order as onActivityResult: store the mode, set the engine mode, then
                     // start BoosterService.

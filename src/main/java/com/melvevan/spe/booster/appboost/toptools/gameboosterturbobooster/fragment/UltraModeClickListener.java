@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.melvevan.spe.R;
-import com.melvevan.spe.booster.appboost.afollestad.materialdialogs.m;
-import com.melvevan.spe.booster.appboost.b.b.a_2;
+import com.melvevan.spe.booster.appboost.afollestad.materialdialogs.MaterialDialog;
+import com.melvevan.spe.booster.appboost.b.b.RootTools;
 import com.dd.CircularProgressButton;
 
 class UltraModeClickListener implements View.OnClickListener{
@@ -27,18 +27,18 @@ class UltraModeClickListener implements View.OnClickListener{
                 ((CircularProgressButton) this.fragment.rootView.findViewById(R.id.button_no_mode1)).setProgress(0);
                 if (this.fragment.modeStore.getCurrentMode() != 2) {
 
-                    if (a_2.a()) {
+                    if (RootTools.isRootAvailable()) {
 
                         // A balance of at least 2 opens the confirm dialog; a lower balance opens
                         // the earn-or-buy dialog. Both dialogs show the current balance.
                         if (this.fragment.modeStore.getCredits() >= 2) {
-                            new m(this.fragment.getActivity())
-                                    .a(R.string.ultra_mode).b(this.fragment.getString(R.string.ultra_mode_credit_message) + "\n\n" +  this.fragment.getString(R.string.current_credit_is) + " " + this.fragment.modeStore.getCredits()).b(R.string.agree).d(R.string.disagree)
-                                    .a(new MovieScreenCallback(this)).c();
+                            new MaterialDialog.Builder(this.fragment.getActivity())
+                                    .title(R.string.ultra_mode).content(this.fragment.getString(R.string.ultra_mode_credit_message) + "\n\n" +  this.fragment.getString(R.string.current_credit_is) + " " + this.fragment.modeStore.getCredits()).positiveText(R.string.agree).negativeText(R.string.disagree)
+                                    .callback(new MovieScreenCallback(this)).show();
                         } else {
-                            new m(this.fragment.getActivity())
-                                    .a(R.string.credit_not_enough).b(this.fragment.getString(R.string.ultra_mode_credit_message) + "\n\n" +  this.fragment.getString(R.string.current_credit_is) + " " + this.fragment.modeStore.getCredits()).b(R.string.earn_credits).d(R.string.cancel).c(R.string.buy)
-                                    .a(new CreditMarketCallback(this)).c();
+                            new MaterialDialog.Builder(this.fragment.getActivity())
+                                    .title(R.string.credit_not_enough).content(this.fragment.getString(R.string.ultra_mode_credit_message) + "\n\n" +  this.fragment.getString(R.string.current_credit_is) + " " + this.fragment.modeStore.getCredits()).positiveText(R.string.earn_credits).negativeText(R.string.cancel).neutralText(R.string.buy)
+                                    .callback(new CreditMarketCallback(this)).show();
                         }
                     } else {
                         this.fragment.showTutorial();

@@ -1,6 +1,8 @@
 package com.melvevan.spe.booster.appboost.toptools.gameboosterturbobooster.remover;
 
-import com.melvevan.spe.booster.appboost.b.a.b.e;
+import com.melvevan.spe.booster.appboost.b.a.b.Command;
+import com.melvevan.spe.booster.appboost.b.a.b.Shell;
+import com.melvevan.spe.booster.appboost.b.b.RootTools;
 
 class PackageRemoverTask implements Runnable{
     final PackageRemover remover;
@@ -15,11 +17,11 @@ class PackageRemoverTask implements Runnable{
             // When this check is false nothing runs and nothing is reported. Any exception from
             // the shell calls is printed and dropped, so the caller never learns of a failed
             // uninstall.
-            if (com.melvevan.spe.booster.appboost.b.b.a_2.b()) {
+            if (RootTools.isAccessGiven()) {
                 // Command id 5 with all uninstall commands, run in a shell
-                com.melvevan.spe.booster.appboost.b.a.b.a_2 shellCommand = new com.melvevan.spe.booster.appboost.b.a.b.a_2(5, this.remover.uninstallCommands);
-                e.h();
-                e.e(shellCommand);
+                Command shellCommand = new Command(5, this.remover.uninstallCommands);
+                Shell.startRootShell();
+                Shell.add(shellCommand);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import java.io.InputStream;
  */
 class ShellReader {
 	public String execute(String[] cmd, String directory) throws IOException {
-		String fResult = "";
+		String result = "";
 
 		try {
 			ProcessBuilder builder = new ProcessBuilder(cmd);
@@ -30,7 +30,7 @@ class ShellReader {
 			while ((count = in.read(b)) != -1) {
 				String str = new String(b, 0, count);
 				System.out.println(str);
-				fResult += str;
+				result += str;
 			}
 			in.close();
 		} catch (Exception e) {
@@ -38,7 +38,7 @@ class ShellReader {
 			e.printStackTrace();
 		}
 
-		return fResult;
+		return result;
 	}
 
 }

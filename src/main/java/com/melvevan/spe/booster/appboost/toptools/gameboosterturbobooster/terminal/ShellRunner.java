@@ -10,7 +10,7 @@ import java.io.InputStream;
  */
 class ShellRunner {
 	public String execute(String[] cmd, String directory) throws IOException {
-		String fResult = "";
+		String result = "";
 		try {
 			ProcessBuilder builder = new ProcessBuilder(cmd);
 
@@ -29,7 +29,7 @@ class ShellRunner {
 			while ((count = in.read(b)) != -1) {
 				String str = new String(b, 0, count);
 				System.out.println(str);
-				fResult += str;
+				result += str;
 			}
 			in.close();
 		} catch (Exception e) {
@@ -37,6 +37,6 @@ class ShellRunner {
 			e.printStackTrace();
 		}
 
-		return fResult;
+		return result;
 	}
 }

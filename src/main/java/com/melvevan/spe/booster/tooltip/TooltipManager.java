@@ -7,26 +7,26 @@ import android.view.ViewGroup;
  * The tooltip manager of one activity: builds tooltips and shows them over its window, each until
  * it is dismissed.
  */
-public class i implements TooltipDismissListener, TooltipStateListener {
+public class TooltipManager implements TooltipDismissListener, TooltipStateListener {
 
     private final Activity activity;
 
-    private i(Activity activity) {
+    private TooltipManager(Activity activity) {
         this.activity = activity;
     }
 
     /** The manager for the activity. */
-    public static i a(Activity activity) {
-        return new i(activity);
+    public static TooltipManager getInstance(Activity activity) {
+        return new TooltipManager(activity);
     }
 
     /** A new tooltip's parameters, with its id. */
-    public TooltipParams a(int token) {
+    public TooltipParams create(int token) {
         return new TooltipParams(token);
     }
 
     /** Shows the tooltip over the activity's window. */
-    public void a(TooltipParams params) {
+    public void show(TooltipParams params) {
         Tooltip tooltip = new Tooltip(activity, params);
         tooltip.setDismissListener(this);
         tooltip.setStateListener(this);

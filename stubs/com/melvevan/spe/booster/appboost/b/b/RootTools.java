@@ -8,7 +8,7 @@ package com.melvevan.spe.booster.appboost.b.b;
 import java.io.File;
 import java.io.InputStream;
 
-public class a_2 {
+public class RootTools {
 
     /** The su program to run, or null when there is none. */
     public static String su() {
@@ -23,12 +23,12 @@ public class a_2 {
     }
 
     /** Root is available: there is an su to run. */
-    public static boolean a() {
+    public static boolean isRootAvailable() {
         return su() != null;
     }
 
     /** Root access is given: su runs a command as user 0. */
-    public static boolean b() {
+    public static boolean isAccessGiven() {
         String su = su();
         if (su == null)
             return false;

@@ -3,11 +3,11 @@
  */
 package com.melvevan.spe.booster.appboost.b.a.b;
 
-public class a_2 {
+public class Command {
     final int id;
     final String[] commands;
 
-    public a_2(int id, String... commands) {
+    public Command(int id, String... commands) {
         this.id = id;
         this.commands = commands;
     }
