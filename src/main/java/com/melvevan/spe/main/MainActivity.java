@@ -108,9 +108,9 @@ public class MainActivity extends FragmentActivity {
    * The pager holds a single home page.
    */
   private List createFragments() {
-    List fList = new ArrayList();
-    fList.add(HomeFragment.newInstance("FragmentAction"));
-    return fList;
+    List fragments = new ArrayList();
+    fragments.add(HomeFragment.newInstance("FragmentAction"));
+    return fragments;
   }
 
   /**
@@ -129,15 +129,15 @@ public class MainActivity extends FragmentActivity {
    * known".
    */
   public String parseCountry(String input) {
-    String str = "none";
+    String country = "none";
     try {
       JSONArray arr = new JSONArray("[" + input + "]");
       JSONObject obj = arr.getJSONObject(0);
-      str = obj.getString("country");
+      country = obj.getString("country");
     } catch (JSONException e) {
 
     }
-    return str;
+    return country;
   }
 
   public MainActivity getSelf() {

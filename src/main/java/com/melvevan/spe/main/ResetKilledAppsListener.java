@@ -19,16 +19,16 @@ class ResetKilledAppsListener implements View.OnClickListener {
     public void onClick(View v) {
         // The same file name is checked under both the data dir and the app folder, and every copy
         // found is deleted.
-        File counter1 = new File(AppDataManager.getDataDir(activity.context) + "/stpdapps.s");
-        File counter2 = new File(AppDataManager.getAppFolder(activity.context) + "/stpdapps.s");
+        File dataDirCounter = new File(AppDataManager.getDataDir(activity.context) + "/stpdapps.s");
+        File appFolderCounter = new File(AppDataManager.getAppFolder(activity.context) + "/stpdapps.s");
 
 
-        if (counter1.exists()) {
-            counter1.delete();
+        if (dataDirCounter.exists()) {
+            dataDirCounter.delete();
         }
 
-        if (counter2.exists()) {
-            counter2.delete();
+        if (appFolderCounter.exists()) {
+            appFolderCounter.delete();
         }
 
         // The toast is shown whether or not a file existed or was deleted.

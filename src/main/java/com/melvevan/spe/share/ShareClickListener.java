@@ -32,7 +32,7 @@ public void onClick(View v) {
 	ViewUtils.animateClick(context, v, true);
 	
 	//get a bitmap from the associated sharePictureView.
-	Bitmap bm=dialog.sharePictureView.getShareAchievementBitmap();
+	Bitmap bitmap=dialog.sharePictureView.getShareAchievementBitmap();
 	
 	//Share intent
     Intent share = new Intent(android.content.Intent.ACTION_SEND);
@@ -44,18 +44,18 @@ public void onClick(View v) {
     dataManager.loadSettings(context);
     
     // With no bitmap nothing is shared, but the dialog is still cancelled below.
-    if (bm != null) {
+    if (bitmap != null) {
     	share.setType("image/png");
     	ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    	bm.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+    	bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
     	try {
 			// The PNG goes to a temp file with a unique name starting with ash_do_shared, in the
 			// external cache dir.
-			File f = File.createTempFile("ash_do_shared", ".png", context.getExternalCacheDir());
-			FileOutputStream fo = new FileOutputStream(f);
-			fo.write(bytes.toByteArray());
-			fo.close();
-        	share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + f.toString()));
+			File file = File.createTempFile("ash_do_shared", ".png", context.getExternalCacheDir());
+			FileOutputStream out = new FileOutputStream(file);
+			out.write(bytes.toByteArray());
+			out.close();
+        	share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.toString()));
         	share.putExtra(android.content.Intent.EXTRA_SUBJECT, context.getString(R.string.see_what_i_have_done));
         	share.putExtra(android.content.Intent.EXTRA_TEXT, context.getString(R.string.can_you_do_better)+" "+ context.getString(R.string.get_droid_optimizer) +": https://play.google.com/store/apps/details?id=com.melvevan.spe");	
         	context.startActivity(Intent.createChooser(share, context.getString(R.string.share)));

@@ -120,9 +120,9 @@ public class WidgetProvider extends AppWidgetProvider {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 123, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.liLaWidgetButton, pendingIntent);
 
-        Intent ni = new Intent(context, MainActivity.class);
-        PendingIntent npi = PendingIntent.getActivity(context.getApplicationContext(), 123, ni, PendingIntent.FLAG_CANCEL_CURRENT);
-        views.setOnClickPendingIntent(R.id.reLaWidget, npi);
+        Intent openIntent = new Intent(context, MainActivity.class);
+        PendingIntent openPendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 123, openIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        views.setOnClickPendingIntent(R.id.reLaWidget, openPendingIntent);
 
         // Only the light-theme text view is filled here.
         if (!refreshing)

@@ -7,10 +7,10 @@ class BatteryIcon3Runnable implements Runnable {
     final int percent;
     final int level;
 
-    BatteryIcon3Runnable(BatteryCard o, int p, int l) {
-        this.owner = o;
-        this.percent = p;
-        this.level = l;
+    BatteryIcon3Runnable(BatteryCard owner, int percent, int level) {
+        this.owner = owner;
+        this.percent = percent;
+        this.level = level;
     }
 
     @Override

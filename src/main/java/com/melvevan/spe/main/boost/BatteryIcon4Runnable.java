@@ -7,10 +7,10 @@ class BatteryIcon4Runnable implements Runnable {
     final int percent;
     final int level;
 
-    BatteryIcon4Runnable(BatteryCard o, int p, int l) {
-        this.owner = o;
-        this.percent = p;
-        this.level = l;
+    BatteryIcon4Runnable(BatteryCard owner, int percent, int level) {
+        this.owner = owner;
+        this.percent = percent;
+        this.level = level;
     }
 
     @Override

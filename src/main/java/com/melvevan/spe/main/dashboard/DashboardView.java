@@ -173,8 +173,8 @@ public class DashboardView implements EventSink {
             dialog.setContentView(R.layout.mdialog);
 
             TextView welcome_message=(TextView)dialog.findViewById(R.id.intro);
-            Typeface custom_font = Typeface.createFromAsset(rootView.getResources().getAssets(),"segoepr.ttf");
-            welcome_message.setTypeface(custom_font);
+            Typeface customFont = Typeface.createFromAsset(rootView.getResources().getAssets(),"segoepr.ttf");
+            welcome_message.setTypeface(customFont);
             welcome_message.setText(Html.fromHtml("<b>" + rootView.getResources().getString(R.string.dialog_help) + "<b>"));
 
 
@@ -214,7 +214,7 @@ public class DashboardView implements EventSink {
                 if (oneClickPercentageText.getVisibility() == View.INVISIBLE) {
                     oneClickPercentageText.setVisibility(View.VISIBLE);
                 }
-                pendingRefresh = new CallMethodRunnable(this);
+                pendingRefresh = new DashboardRefreshRunnable(this);
 
                 // Replaces the shared handler, which OneClickTouchListener later posts to.
                 handler = new Handler();
@@ -277,14 +277,14 @@ public class DashboardView implements EventSink {
      * Staggered entrance animation for the five feature icons. Called from bindViews.
      */
     private void setupTouchEffects() {
-        final View v1 = rootView.findViewById(R.id.ivOneTouch);
-        final View v2 = rootView.findViewById(R.id.ivCleanUp);
-        final View v3 = rootView.findViewById(R.id.ivAuto);
-        final View v4 = rootView.findViewById(R.id.ivAppMan);
-        final View v5 = rootView.findViewById(R.id.ivPrivacyAdvisor);
+        final View oneTouchIcon = rootView.findViewById(R.id.ivOneTouch);
+        final View cleanUpIcon = rootView.findViewById(R.id.ivCleanUp);
+        final View autoIcon = rootView.findViewById(R.id.ivAuto);
+        final View appManagerIcon = rootView.findViewById(R.id.ivAppMan);
+        final View privacyAdvisorIcon = rootView.findViewById(R.id.ivPrivacyAdvisor);
 
 
-        StaggeredAnimator.animateIn(this.context, new View[]{v1, v2, v3, v4, v5});
+        StaggeredAnimator.animateIn(this.context, new View[]{oneTouchIcon, cleanUpIcon, autoIcon, appManagerIcon, privacyAdvisorIcon});
     }
 
     /**
@@ -394,7 +394,7 @@ public class DashboardView implements EventSink {
 // Are we charging / charged?
         status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         // A full battery counts as charging for the label.
-        boolean isCharging2 = status == BatteryManager.BATTERY_STATUS_CHARGING ||
+        boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
                 status == BatteryManager.BATTERY_STATUS_FULL;
 
 // Possible values: 1 or 2 (AC or USB) -1 (Not Plugged in)
@@ -407,7 +407,7 @@ public class DashboardView implements EventSink {
 
 
         String charging;
-        if (isCharging2) {
+        if (isCharging) {
 
 
             charging = "Charging" + "\n";
@@ -495,8 +495,8 @@ public class DashboardView implements EventSink {
 
         tvHelpContent.setId(nextViewId);
 
-        Typeface custom_font = Typeface.createFromAsset(rootView.getResources().getAssets(), "segoepr.ttf");
-        tvHelpContent.setTypeface(custom_font);
+        Typeface customFont = Typeface.createFromAsset(rootView.getResources().getAssets(), "segoepr.ttf");
+        tvHelpContent.setTypeface(customFont);
         tvHelpContent.setPadding(2 * widgetPadding, widgetPadding, 2 * widgetPadding, widgetPadding);
         tvHelpContent.setTextSize(16);
         tvHelpContent.setText(Html.fromHtml("<b>" + text + "<b>"));
@@ -516,7 +516,7 @@ public class DashboardView implements EventSink {
 
 
         this.cleanUpButton = (LinearLayout) rootView.findViewById(R.id.btnCleanUp);
-        cleanUpButton.setOnClickListener(new CleanUpClickListener2(this, activity));
+        cleanUpButton.setOnClickListener(new OpenCleanUpClickListener(this, activity));
 
         this.boosterButton = (LinearLayout) rootView.findViewById(R.id.btnBooster);
         boosterButton.setOnClickListener(new BoosterClickListener(this, activity));
@@ -524,8 +524,8 @@ public class DashboardView implements EventSink {
         adLayout = (LinearLayout) rootView.findViewById(R.id.ad_layout);
         adView = new AdView(activity);
 
-        RelativeLayout.LayoutParams adPrams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        adView.setLayoutParams(adPrams);
+        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        adView.setLayoutParams(adParams);
 
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         // Ad width is the screen width in dp minus 34. For example, 1080 px at density 3 is 360

@@ -3,9 +3,9 @@ package com.melvevan.spe.main.dashboard;
 /**
  * The dashboard's 7 s refresh: each run refreshes and posts the next one.
  */
-class CallMethodRunnable implements Runnable {
+class DashboardRefreshRunnable implements Runnable {
     final DashboardView dashboard;
-    CallMethodRunnable(DashboardView dashboard) {
+    DashboardRefreshRunnable(DashboardView dashboard) {
         this.dashboard = dashboard;
     }
     @Override

@@ -9,10 +9,10 @@ import com.melvevan.spe.actions.CleanUpActivity;
 /**
  * Opens the clean-up screen in its colour.
  */
-class CleanUpClickListener2 implements View.OnClickListener {
+class OpenCleanUpClickListener implements View.OnClickListener {
     final DashboardView dashboard;
     final Context context;
-    CleanUpClickListener2(DashboardView dashboard, Context context) {
+    OpenCleanUpClickListener(DashboardView dashboard, Context context) {
         this.dashboard = dashboard;
         this.context = context;
     }
