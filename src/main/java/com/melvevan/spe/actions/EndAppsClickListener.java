@@ -80,7 +80,7 @@ class EndAppsClickListener implements View.OnClickListener {
         StatsStore store = new StatsStore(activity.getSelf());
         // Loaded first, so the added amount builds on the stored value.
         store.loadStats();
-        store.setStartTime(store.getStartTime() + newFreeSpace);
+        store.setFreedMemory(store.getFreedMemory() + newFreeSpace);
         store.saveStats(false);
     }
 }

@@ -52,7 +52,7 @@ public class AppDataManager {
 	private boolean widgetEnabled=false;
 	private boolean showToast=true;
 	private int valueSpinHours=0;
-	private int valuespinMinutes=0;
+	private int valueSpinMinutes=0;
 	private int widgetUpdateInterval=3;
 	
 	/**
@@ -131,9 +131,9 @@ public class AppDataManager {
 		if (f.exists()) {
 			try {
 				BufferedReader bReader=new BufferedReader(new FileReader(f));
-				String package_encrypted=bReader.readLine();
+				String encryptedPackage=bReader.readLine();
 				bReader.close();
-				result=DesCipher.decrypt(package_encrypted);
+				result=DesCipher.decrypt(encryptedPackage);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -194,8 +194,7 @@ public class AppDataManager {
 			
 			//save whitelist
 			BufferedWriter bw=new BufferedWriter(new FileWriter(file));
-			ArrayList appList2=appList;
-			for (String line : (ArrayList<String>) appList2) {
+			for (String line : (ArrayList<String>) appList) {
 				bw.write(line);
 				bw.newLine();
 				bw.flush();
@@ -223,8 +222,7 @@ public class AppDataManager {
 			
 			//save not suspicious list
 			BufferedWriter bw=new BufferedWriter(new FileWriter(file));
-			ArrayList appList2=appList;
-			for (String line : (ArrayList<String>) appList2) {
+			for (String line : (ArrayList<String>) appList) {
 				bw.write(line);
 				bw.newLine();
 				bw.flush();
@@ -252,8 +250,7 @@ public class AppDataManager {
 			
 			//save autostart list
 			BufferedWriter bw=new BufferedWriter(new FileWriter(file));
-			ArrayList appList2=appList;
-			for (String line : (ArrayList<String>) appList2) {
+			for (String line : (ArrayList<String>) appList) {
 				bw.write(line);
 				bw.newLine();
 				bw.flush();
@@ -305,9 +302,9 @@ public class AppDataManager {
 			result=new ArrayList();
 			
 			//add the default package if there is one
-			String package_name=MiscUtils.getScreenshotAppPackage(context);
-			if (!package_name.equals("")) {
-				result.add(package_name);
+			String screenshotPackage=MiscUtils.getScreenshotAppPackage(context);
+			if (!screenshotPackage.equals("")) {
+				result.add(screenshotPackage);
 				saveWhitelist(result, context);
 			}
 		} catch (IOException e) {
@@ -315,9 +312,9 @@ public class AppDataManager {
 			result=new ArrayList();
 			
 			//add the default package if there is one
-			String package_name=MiscUtils.getScreenshotAppPackage(context);
-			if (!package_name.equals("")) {
-				result.add(package_name);
+			String screenshotPackage=MiscUtils.getScreenshotAppPackage(context);
+			if (!screenshotPackage.equals("")) {
+				result.add(screenshotPackage);
 				saveWhitelist(result, context);
 			}
 		}
@@ -391,20 +388,20 @@ public class AppDataManager {
 		for (int g=0;g<7;g++) {
 			// state is the 1-based position of the value that the next '#' closes.
 			int state=1;
-			int oldchindex=0;
-			for (int chindex=1; chindex<input.length(); chindex++) {
-				if (input.charAt(chindex) == '=') {
-						oldchindex=chindex+1;
+			int valueStart=0;
+			for (int charIndex=1; charIndex<input.length(); charIndex++) {
+				if (input.charAt(charIndex) == '=') {
+						valueStart=charIndex+1;
 				}
 				
-				if (input.charAt(chindex) == '#') {
+				if (input.charAt(charIndex) == '#') {
 					//isAutoCleanUpActivated
 					if (state==1) {
 						// Boolean values are cut one char short and only the first char is tested:
 						// "true" gives "tru", so 't', and "false" gives "fals", so 'f'. A boolean
 						// value needs at least two chars, or charAt(0) on the empty substring
 						// throws.
-						if (input.substring(oldchindex, chindex-1).charAt(0)=='t') {
+						if (input.substring(valueStart, charIndex-1).charAt(0)=='t') {
 							autoCleanUpActivated=true;
 						} else {
 							autoCleanUpActivated=false;
@@ -413,7 +410,7 @@ public class AppDataManager {
 					
 					//endappschecked
 					if (state==2) {
-						if (input.substring(oldchindex, chindex-1).charAt(0)=='t') {
+						if (input.substring(valueStart, charIndex-1).charAt(0)=='t') {
 							endAppsChecked=true;
 						} else {
 							endAppsChecked=false;
@@ -422,7 +419,7 @@ public class AppDataManager {
 					
 					//cleanCacheChecked
 					if (state==3) {
-						if (input.substring(oldchindex, chindex-1).charAt(0)=='t') {
+						if (input.substring(valueStart, charIndex-1).charAt(0)=='t') {
 							cleanCacheChecked=true;
 						} else {
 							cleanCacheChecked=false;
@@ -431,7 +428,7 @@ public class AppDataManager {
 					
 					//show toast
 					if (state==4) {
-						if (input.substring(oldchindex, chindex-1).charAt(0)=='t') {
+						if (input.substring(valueStart, charIndex-1).charAt(0)=='t') {
 							showToast=true;
 						} else {
 							showToast=false;
@@ -442,12 +439,12 @@ public class AppDataManager {
 					if (state==5) {
 						// Numeric values use the full span, so firstTimeAutoClean=0# gives "0". A
 						// non-numeric value throws NumberFormatException out of this method.
-						firstTimeAutoClean=Long.parseLong(input.substring(oldchindex, chindex));
+						firstTimeAutoClean=Long.parseLong(input.substring(valueStart, charIndex));
 					}
 					
 					//oneclickkillappscheck
 					if (state==6) {
-						if (input.substring(oldchindex, chindex-1).charAt(0)=='t') {
+						if (input.substring(valueStart, charIndex-1).charAt(0)=='t') {
 							oneClickEndAppsChecked=true;
 						} else {
 							oneClickEndAppsChecked=false;
@@ -456,7 +453,7 @@ public class AppDataManager {
 					
 					//oneclickcleancachecheck
 					if (state==7) {
-						if (input.substring(oldchindex, chindex-1).charAt(0)=='t') {
+						if (input.substring(valueStart, charIndex-1).charAt(0)=='t') {
 							oneClickCleanCacheChecked=true;
 						} else {
 							oneClickCleanCacheChecked=false;
@@ -465,7 +462,7 @@ public class AppDataManager {
 					
 					//oneclickdeletebrowserfilecheck
 					if (state==8) {
-						if (input.substring(oldchindex, chindex-1).charAt(0)=='t') {
+						if (input.substring(valueStart, charIndex-1).charAt(0)=='t') {
 							oneClickDeleteBrowserFileChecked=true;
 						} else {
 							oneClickDeleteBrowserFileChecked=false;
@@ -474,7 +471,7 @@ public class AppDataManager {
 					
 					//isUseWhitelistChecked
 					if (state==9) {
-						if (input.substring(oldchindex, chindex-1).charAt(0)=='t') {
+						if (input.substring(valueStart, charIndex-1).charAt(0)=='t') {
 							useWhitelistChecked=true;
 						} else {
 							useWhitelistChecked=false;
@@ -483,17 +480,17 @@ public class AppDataManager {
 					
 					//valueSpinHours
 					if (state==10) {
-						setValueSpinHours(Integer.parseInt(input.substring(oldchindex, chindex)));
+						setValueSpinHours(Integer.parseInt(input.substring(valueStart, charIndex)));
 					}
 					
-					//valuespinMinutes
+					//valueSpinMinutes
 					if (state==11) {
-						setValuespinMinutes(Integer.parseInt(input.substring(oldchindex, chindex)));
+						setValueSpinMinutes(Integer.parseInt(input.substring(valueStart, charIndex)));
 					}
 					
 					//set isWidgetEnabled
 					if (state==12) {
-						if (input.substring(oldchindex, chindex-1).charAt(0)=='t') {
+						if (input.substring(valueStart, charIndex-1).charAt(0)=='t') {
 							widgetEnabled = true;
 						} else {
 							widgetEnabled = false;
@@ -502,12 +499,12 @@ public class AppDataManager {
 					
 					//set widgetUpdateInterval
 					if (state==13) {
-						setWidgetUpdateInterval(Integer.parseInt(input.substring(oldchindex, chindex)));
+						setWidgetUpdateInterval(Integer.parseInt(input.substring(valueStart, charIndex)));
 					}
 					
 					//set endEverythingOnAutoStart
 					if (state==14) {
-						if (input.substring(oldchindex, chindex-1).charAt(0)=='t') {
+						if (input.substring(valueStart, charIndex-1).charAt(0)=='t') {
 							endEverythingOnAutoStart = true;
 						} else {
 							endEverythingOnAutoStart = false;
@@ -516,7 +513,7 @@ public class AppDataManager {
 					
 					//set isAutoCleanEndAppsChecked
 					if (state==15) {
-						if (input.substring(oldchindex, chindex-1).charAt(0)=='t') {
+						if (input.substring(valueStart, charIndex-1).charAt(0)=='t') {
 							autoCleanEndAppsChecked = true;
 						} else {
 							autoCleanEndAppsChecked = false;
@@ -525,7 +522,7 @@ public class AppDataManager {
 					
 					//set isAutoCleanCleanCacheChecked
 					if (state==16) {
-						if (input.substring(oldchindex, chindex-1).charAt(0)=='t') {
+						if (input.substring(valueStart, charIndex-1).charAt(0)=='t') {
 							autoCleanCleanCacheChecked = true;
 						} else {
 							autoCleanCleanCacheChecked = false;
@@ -534,7 +531,7 @@ public class AppDataManager {
 					
 					//set isAutoCleanDeleteBrowserFileChecked
 					if (state==17) {
-						if (input.substring(oldchindex, chindex-1).charAt(0)=='t') {
+						if (input.substring(valueStart, charIndex-1).charAt(0)=='t') {
 							autoCleanDeleteBrowserFileChecked = true;
 						} else {
 							autoCleanDeleteBrowserFileChecked = false;
@@ -544,7 +541,7 @@ public class AppDataManager {
 					
 					//set isAutoCleanUseWhitelistChecked
 					if (state==18) {
-						if (input.substring(oldchindex, chindex-1).charAt(0)=='t') {
+						if (input.substring(valueStart, charIndex-1).charAt(0)=='t') {
 							autoCleanUseWhitelistChecked = true;
 						} else {
 							autoCleanUseWhitelistChecked = false;
@@ -566,14 +563,14 @@ public class AppDataManager {
 	public int getValueSpinHours() {
 		return valueSpinHours;
 	}
-	public void setValuespinMinutes(int valuespinMinutes) {
-		this.valuespinMinutes = valuespinMinutes;
+	public void setValueSpinMinutes(int valueSpinMinutes) {
+		this.valueSpinMinutes = valueSpinMinutes;
 	}
 	public void setAutoCleanCleanCacheChecked(boolean isAutoCleanCleanCacheChecked) {
 		this.autoCleanCleanCacheChecked = isAutoCleanCleanCacheChecked;
 	}
-	public int getValuespinMinutes() {
-		return valuespinMinutes;
+	public int getValueSpinMinutes() {
+		return valueSpinMinutes;
 	}
 	public void setWidgetUpdateInterval(int widgetUpdateInterval) {
 		this.widgetUpdateInterval = widgetUpdateInterval;
@@ -651,9 +648,9 @@ public class AppDataManager {
 			
 			//open the stream
 			String settingsString="";
-			File file2 = new File(dataDir+"/settings.txt");
-			file2.createNewFile();
-			InputStream inputStream = new FileInputStream(file2);
+			File settingsFile = new File(dataDir+"/settings.txt");
+			settingsFile.createNewFile();
+			InputStream inputStream = new FileInputStream(settingsFile);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 			
 			//read all the data
@@ -695,7 +692,7 @@ public class AppDataManager {
 				+"#"+"isOneClickDeleteBrowserFileChecked="+oneClickDeleteBrowserFileChecked
 				+"#"+"isUseWhitelistChecked="+useWhitelistChecked
 				+"#"+"valueSpinHours="+valueSpinHours
-				+"#"+"valuespinMinutes="+valuespinMinutes
+				+"#"+"valueSpinMinutes="+valueSpinMinutes
 				+"#"+"isWidgetEnabled="+widgetEnabled
 				+"#"+"widgetUpdateInterval="+widgetUpdateInterval
 				+"#"+"endEverythingOnAutoStart="+endEverythingOnAutoStart

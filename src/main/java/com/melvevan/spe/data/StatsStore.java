@@ -61,7 +61,7 @@ public class StatsStore {
     */
    private void resetDefaults() {
       this.stats = new HashMap();
-      this.setStartTime(0L);
+      this.setFreedMemory(0L);
       this.setDays(0L);
       this.resetTally(0L);
       this.setHours(0L);
@@ -238,9 +238,9 @@ public class StatsStore {
       this.stats.put(Integer.valueOf(1), days);
    }
 
-   public long getStartTime() {
+   public long getFreedMemory() {
       if (!this.stats.containsKey(Integer.valueOf(0))) {
-         this.setStartTime(0L);
+         this.setFreedMemory(0L);
       }
 
       return (Long)this.stats.get(Integer.valueOf(0));
@@ -271,8 +271,8 @@ public class StatsStore {
       return this.formatHours((Long)this.stats.get(Integer.valueOf(4)));
    }
 
-   public void setStartTime(long time) {
-      this.stats.put(Integer.valueOf(0), time);
+   public void setFreedMemory(long freedMemory) {
+      this.stats.put(Integer.valueOf(0), freedMemory);
    }
 
    public int getLevel() {

@@ -38,7 +38,7 @@ public class RankInfo {
         stats.getSecondaryCount();
         int timeSavedAll = StatsStore.toHours(stats.getHours());
         long totalComputePower = stats.getExtra();
-        memoryMb = stats.getStartTime();
+        memoryMb = stats.getFreedMemory();
         long totalGbLeft = stats.getSize();
         long totalMinStandby = stats.getBackoff();
 

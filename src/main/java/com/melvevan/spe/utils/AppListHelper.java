@@ -105,9 +105,9 @@ public class AppListHelper {
             }
             case 3: {
                 // apps with a running process
-                ActivityManager actvityManager = (ActivityManager)
+                ActivityManager activityManager = (ActivityManager)
                         context.getSystemService(Context.ACTIVITY_SERVICE);
-                List<ActivityManager.RunningAppProcessInfo> procList = actvityManager.getRunningAppProcesses();
+                List<ActivityManager.RunningAppProcessInfo> procList = activityManager.getRunningAppProcesses();
                 ArrayList<String> procInfo = new ArrayList<String>();
 
                 // Processes are matched by exact name against the package name, so an app whose

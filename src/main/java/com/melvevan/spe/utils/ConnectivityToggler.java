@@ -19,7 +19,7 @@ public class ConnectivityToggler {
 
     public static String setAirplaneMode(Context context, int state) {
         String retval = "";
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             boolean airplaneOn = isAirplaneModeOn(context);
             if (state == 1) {
                 if (!airplaneOn) {
@@ -43,7 +43,7 @@ public class ConnectivityToggler {
 
     public static String setMobileDataEnabled(Context context, boolean status) {
         String retval = "";
-        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (isNetworkConnected(context, 0, connectivityManager))
             retval = "4";
 
@@ -91,8 +91,8 @@ public class ConnectivityToggler {
     }
 
     public static String setWifiEnabled(Context context, boolean state) {
-        WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
-        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         String retval = "";
         if (wifiManager.isWifiEnabled()) {
             retval = retval + 3;

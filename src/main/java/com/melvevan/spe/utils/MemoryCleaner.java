@@ -53,7 +53,7 @@ public class MemoryCleaner
         }
 
         StatsStore statsStore = new StatsStore(context);
-        statsStore.setStartTime(freedMemory + statsStore.getStartTime());
+        statsStore.setFreedMemory(freedMemory + statsStore.getFreedMemory());
         statsStore.setDays(statsStore.getDays() + resultData.selected.size());
         long totalMemory = StorageUtils.getTotalMemoryKb();
         long availableMemory = StorageUtils.getAvailableMemory(context) / 1024;
@@ -131,7 +131,7 @@ public class MemoryCleaner
 
         StatsStore statsStore = new StatsStore(context);
         statsStore.loadStats();
-        statsStore.setStartTime(freeMemoryAfter + statsStore.getStartTime());
+        statsStore.setFreedMemory(freeMemoryAfter + statsStore.getFreedMemory());
         statsStore.setDays(statsStore.getDays() + closedCount);
         statsStore.saveStats(true);
         return report;
@@ -142,9 +142,9 @@ public class MemoryCleaner
         ArrayList packages = new ArrayList();
 
         try {
-            if (Build.VERSION.SDK_INT < 23)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             {
-                ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+                ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
                 List processes = activityManager.getRunningAppProcesses();
                 Iterator processIterator = processes.iterator();
 
@@ -190,7 +190,7 @@ public class MemoryCleaner
             apps = getRunningPackages(context, 0);
         }
 
-        ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         ArrayList whiteListApps = AppDataManager.readWhitelist(context);
         ArrayList killedApps = new ArrayList();
         long freeMemoryBefore = StorageUtils.getAvailableMemory(context);
@@ -240,7 +240,7 @@ public class MemoryCleaner
 
     public static ArrayList killProcesses(ArrayList apps, Context context)
     {
-        ActivityManager acivityManager = (ActivityManager)context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         ArrayList killedApps = new ArrayList();
         Iterator iterator = apps.iterator();
 
@@ -248,7 +248,7 @@ public class MemoryCleaner
         {
             String app = (String)iterator.next();
             try {
-                acivityManager.killBackgroundProcesses(app);
+                activityManager.killBackgroundProcesses(app);
                 killedApps.add(app);
             }
             catch (Exception ignored) {
@@ -273,7 +273,7 @@ public class MemoryCleaner
 
     public static boolean killApp(Context context, String app)
     {
-        ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         boolean killed = false;
 
         try {
@@ -291,7 +291,7 @@ public class MemoryCleaner
 
     public static boolean isAppRunning(Context context, String appName, int refresh)
     {
-        ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         boolean running = false;
 
         if (refresh != 0) {
@@ -312,7 +312,7 @@ public class MemoryCleaner
 
     public static ArrayList killAppsExcept(Context context, boolean except, ArrayList apps)
     {
-        ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         ArrayList whiteListApps = AppDataManager.readWhitelist(context);
 
         if (apps == null) {
@@ -352,18 +352,18 @@ public class MemoryCleaner
         return MiscUtils.getPackageNamesExcluding(context, apps, getRunningPackages(context, 0));
     }
 
-    public static List getInstalledPackages2(Context context)
+    public static List getInstalledPackages(Context context)
     {
-        return context.getPackageManager().getInstalledPackages(128);
+        return context.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
     }
 
     // Usage stats of the last ten minutes, limited to apps used within maxAge ms (0 means 100 seconds).
-    @TargetApi(22)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     public static List queryRecentUsage(Context context, int maxAge)
     {
         long currentTime = System.currentTimeMillis();
-        UsageStatsManager usageStatsManager = (UsageStatsManager)context.getSystemService("usagestats");
-        List usageStatsList = usageStatsManager.queryUsageStats(4, currentTime - 600000L, currentTime);
+        UsageStatsManager usageStatsManager = (UsageStatsManager)context.getSystemService(Context.USAGE_STATS_SERVICE);
+        List usageStatsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, currentTime - 600000L, currentTime);
         ArrayList recentStats = new ArrayList();
 
         if (maxAge == 0) {

@@ -94,7 +94,7 @@ public class MiscUtils {
 
     public static boolean hasScreenshotApp(Context context) {
         try {
-            List packages = MemoryCleaner.getInstalledPackages2(context);
+            List packages = MemoryCleaner.getInstalledPackages(context);
             Iterator packageIterator = packages.iterator();
             while (packageIterator.hasNext()) {
                 PackageInfo packageInfo = (PackageInfo) packageIterator.next();
@@ -131,7 +131,7 @@ public class MiscUtils {
     }
 
     public static String getScreenshotAppPackage(Context context) {
-        Iterator iter = MemoryCleaner.getInstalledPackages2(context).iterator();
+        Iterator iter = MemoryCleaner.getInstalledPackages(context).iterator();
 
         PackageInfo packageInfo;
         do {

@@ -110,7 +110,7 @@ public class PermissionUtils {
         boolean retry = false;
         Log.d("%%%", "Perm check");
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -169,7 +169,7 @@ public class PermissionUtils {
      */
     public static boolean runWithPermission(Context context, String permission, Runnable action) {
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             int permissionCheck = context.checkCallingOrSelfPermission(permission);
 
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {

@@ -22,8 +22,8 @@ final class ShortcutInstaller
         Intent shortcutIntent = new Intent(context, MainActivity.class);
         shortcutIntent.setAction("android.intent.action.MAIN");
         shortcutIntent.addCategory("android.intent.category.LAUNCHER");
-        shortcutIntent.addFlags(268435456);
-        shortcutIntent.addFlags(2097152);
+        shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         Intent addIntent = new Intent();
 
         addIntent.putExtra("duplicate", false);

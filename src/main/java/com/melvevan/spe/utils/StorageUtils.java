@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -157,7 +158,7 @@ public class StorageUtils {
      */
     public static long getTotalAvailableBytes() {
         long result = 0;
-        List<StorageInfo> storageInfos = StorageUtils2.getStorageList();
+        List<StorageInfo> storageInfos = getStorageList();
         for (final StorageInfo storageInfo : storageInfos) {
             result += getAvailableBytes(storageInfo.path);
         }
@@ -172,7 +173,7 @@ public class StorageUtils {
         ResultData resultData = new ResultData();
         Environment.getDataDirectory();
         if (isExternalStorageMounted()) {
-            List<StorageInfo> storageInfos = StorageUtils2.getStorageList();
+            List<StorageInfo> storageInfos = getStorageList();
             String resultBuffer = "";
             for (final StorageInfo storageInfo : storageInfos) {
                 resultBuffer += "Nr. " + storageInfo.index + ", Name: " + storageInfo.getName() + ", Internal=" + storageInfo.internal + ", Path=" + storageInfo.path + ", ReadOnly=" + storageInfo.readOnly + ", Space=" + StorageUtils.formatBytes(getTotalBytes(storageInfo.path)) + "\n";
@@ -187,7 +188,7 @@ public class StorageUtils {
                     Log.e("PATH EX ", storageInfo.path);
                 }
             }
-            HashSet<String> manyDifferentValues = StorageUtils2.getUnusualValues();
+            HashSet<String> manyDifferentValues = getUnusualValues();
             for (String s : manyDifferentValues) {
                 Log.e(" Values Get Unusual ", s);
             }
@@ -218,10 +219,53 @@ public class StorageUtils {
     public static long getTotalStorageBytes() {
         long result = 0;
 
-        List<StorageInfo> storageInfos = StorageUtils2.getStorageList();
+        List<StorageInfo> storageInfos = getStorageList();
         for (final StorageInfo storageInfo : storageInfos) {
             result += getTotalBytes(storageInfo.path);
         }
         return result;
+    }
+
+    /**
+     * The storage volumes: the primary shared storage, then each path that SECONDARY_STORAGE lists
+     * (colon-separated), as the system sets it for removable cards.
+     */
+    public static List<StorageInfo> getStorageList() {
+        List<StorageInfo> result = new ArrayList<>();
+        String state = Environment.getExternalStorageState();
+        boolean readOnly = Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
+        if (readOnly || Environment.MEDIA_MOUNTED.equals(state)) {
+            result.add(new StorageInfo(Environment.getExternalStorageDirectory().getPath(),
+                    !Environment.isExternalStorageRemovable(), readOnly, 0, false));
+        }
+        for (String path : secondaryPaths()) {
+            File root = new File(path);
+            result.add(new StorageInfo(path, false, !root.canWrite(), result.size(), !root.isDirectory()));
+        }
+        return result;
+    }
+
+    /** The listed secondary paths that are no mounted folder. */
+    public static HashSet<String> getUnusualValues() {
+        HashSet<String> result = new HashSet<>();
+        for (String path : secondaryPaths()) {
+            if (!new File(path).isDirectory()) {
+                result.add(path);
+            }
+        }
+        return result;
+    }
+
+    private static List<String> secondaryPaths() {
+        List<String> paths = new ArrayList<>();
+        String listed = System.getenv("SECONDARY_STORAGE");
+        if (listed != null) {
+            for (String path : listed.split(":")) {
+                if (!path.isEmpty()) {
+                    paths.add(path);
+                }
+            }
+        }
+        return paths;
     }
 }

@@ -117,29 +117,29 @@ public class AchievementShareView extends View {
      */
     private void fitScale() {
         int got = 0;
-        int width_used = 1;
+        int iconsPerRow = 1;
         ArrayList<ApplicationInfo> usedApps = stats.apps;
         ResultScreens.removeDuplicateApps(usedApps);
-        int o = 40;
-        int next_line_offset = 170;
+        int rowsHeight = 40;
+        int nextLineOffset = 170;
         for (int i = 0; i < usedApps.size(); i++) {
             // The first index whose cell passes width - 160 sets how many icons fit in a row.
             // Width 400 gives index 5, so 6 per row.
             if (got == 0 && i * 40 + 30 + 30 > width - 160) {
                 got = 1;
-                width_used = i + 1;
+                iconsPerRow = i + 1;
             }
             //check if next row is needed
-            if (i % width_used * 40 + 30 + 40 + 30 > width - 160) {
-                next_line_offset += 40;
-                o += 40;
+            if (i % iconsPerRow * 40 + 30 + 40 + 30 > width - 160) {
+                nextLineOffset += 40;
+                rowsHeight += 40;
             }
         }
-        // Acts only while the card is shorter than initialWidth. height then becomes o + 278, at
+        // Acts only while the card is shorter than initialWidth. height then becomes rowsHeight + 278, at
         // least 318.
         if (height < initialWidth)
-            if ((next_line_offset + o + 278) > height) {
-                height = o + 278;
+            if ((nextLineOffset + rowsHeight + 278) > height) {
+                height = rowsHeight + 278;
                 // Both operands are int, so this is whole-number division. initialWidth 700 and
                 // height 318 give 2; a height above initialWidth gives 0, which the next test
                 // skips.
@@ -282,7 +282,7 @@ public class AchievementShareView extends View {
             // getHours() is divided by 3,600,000, giving whole hours from milliseconds: 5,400,000
             // gives 1. The hibernation value falls back to 1 when the preference is unset.
             detailText =
-                    StorageUtils.formatBytes(stats.getStartTime()) + " " + context.getString(R.string.freed_memory_ever) + "\n"
+                    StorageUtils.formatBytes(stats.getFreedMemory()) + " " + context.getString(R.string.freed_memory_ever) + "\n"
                             + stats.getDays() + " " + context.getString(R.string.apps_closed) + "\n"
                             + context.getString(R.string.deleted_files) + ": " + StorageUtils.formatMbOrGb(stats.getSize()) + "\n"
                             + context.getString(R.string.good_night_scheduler_total_hours) + ": " + stats.getHours() / 3600000L + "\n"
@@ -295,7 +295,7 @@ public class AchievementShareView extends View {
             mainIcon = currentRank.getBigIcon();
             titleText = "You got " + currentRank.getRankName() + "!";
             detailText =
-                    StorageUtils.formatBytes(stats.getStartTime()) + " " + context.getString(R.string.freed_memory_ever) + "\n"
+                    StorageUtils.formatBytes(stats.getFreedMemory()) + " " + context.getString(R.string.freed_memory_ever) + "\n"
                             + stats.getDays() + " " + context.getString(R.string.apps_closed) + "\n"
                             + context.getString(R.string.deleted_files) + ": " + StorageUtils.formatMbOrGb(stats.getSize()) + "\n"
                             + context.getString(R.string.good_night_scheduler_total_hours) + ": " + stats.getHours()/3600000L + "\n"

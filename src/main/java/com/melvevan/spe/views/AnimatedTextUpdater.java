@@ -26,11 +26,9 @@ class AnimatedTextUpdater implements Runnable {
 
     @Override
     public void run() {
-        RoundInfoView4 view = owner;
         // The chain goes on only if the step shown last (frameCounter) is within 1 of value; a
         // step from an older chain fails this and stops.
         if (RoundInfoView4.frameCounter - value < 2) {
-            RoundInfoView4 view1 = owner;
             if (RoundInfoView4.frameCounter - value > -2) {
                 if (owner.level == 0) {
                     if (label.getText() != String.valueOf(value) + "%") {
@@ -45,21 +43,19 @@ class AnimatedTextUpdater implements Runnable {
                     owner.applyToBackground(value, icon);
                 }
                 owner.invalidate();
-                RoundInfoView4 view2 = owner;
-                int i1 = (int) (90 - (80.0 * MiscUtils.sigmoid(RoundInfoView4.ratio)));
+                int delay = (int) (90 - (80.0 * MiscUtils.sigmoid(RoundInfoView4.ratio)));
                 RoundInfoView4.ratio += 0.02;
-                RoundInfoView4 view3 = owner;
                 // The number handed on is always below the stored maxPercentage, so it shrinks
                 // from step to step.
-                if (RoundInfoView4.maxPercentage > i1) {
-                    RoundInfoView4.maxPercentage = i1;
+                if (RoundInfoView4.maxPercentage > delay) {
+                    RoundInfoView4.maxPercentage = delay;
                 } else {
-                    i1 = RoundInfoView4.maxPercentage - 1;
+                    delay = RoundInfoView4.maxPercentage - 1;
                 }
                 if (value < target) {
-                    owner.scheduleUpdate(label, value + 1, target, i1, icon);
+                    owner.scheduleUpdate(label, value + 1, target, delay, icon);
                 } else if (value > target) {
-                    owner.scheduleUpdate(label, value - 1, target, i1, icon);
+                    owner.scheduleUpdate(label, value - 1, target, delay, icon);
                 } else {
                     RoundInfoView4.ratio = 0.0;
                 }

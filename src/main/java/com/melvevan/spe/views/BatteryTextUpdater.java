@@ -25,10 +25,8 @@ class BatteryTextUpdater implements Runnable {
 
     @Override
     public void run() {
-        RoundInfoViewBattery view = owner;
         // The chain goes on only if the last shown value (resetCounter) is within 1 of value.
         if ((RoundInfoViewBattery.resetCounter - value) < 2) {
-            RoundInfoViewBattery view1 = owner;
             if ((RoundInfoViewBattery.resetCounter - value) > -2) {
                 if (owner.unitMode == 0) {
                     if (label.getText() != String.valueOf(value) + "%") {
@@ -43,21 +41,19 @@ class BatteryTextUpdater implements Runnable {
                     owner.applyProgressTo(value, icon);
                 }
                 owner.invalidate();
-                RoundInfoViewBattery view2 = owner;
-                int i1 = (int) (90 - (80.0 * MiscUtils.sigmoid(RoundInfoViewBattery.animationTime)));
+                int delay = (int) (90 - (80.0 * MiscUtils.sigmoid(RoundInfoViewBattery.animationTime)));
                 // animationTime grows by 0.02 per step and goes back to 0 at target, so the next
                 // animation starts from the same curve.
                 RoundInfoViewBattery.animationTime += 0.02;
-                RoundInfoViewBattery view3 = owner;
-                if (RoundInfoViewBattery.maxPercentage > i1) {
-                    RoundInfoViewBattery.maxPercentage = i1;
+                if (RoundInfoViewBattery.maxPercentage > delay) {
+                    RoundInfoViewBattery.maxPercentage = delay;
                 } else {
-                    i1 = RoundInfoViewBattery.maxPercentage - 1;
+                    delay = RoundInfoViewBattery.maxPercentage - 1;
                 }
                 if (value < target) {
-                    owner.scheduleUpdate(label, value + 1, target, i1, icon);
+                    owner.scheduleUpdate(label, value + 1, target, delay, icon);
                 } else if (value > target) {
-                    owner.scheduleUpdate(label, value - 1, target, i1, icon);
+                    owner.scheduleUpdate(label, value - 1, target, delay, icon);
                 } else {
                     RoundInfoViewBattery.animationTime = 0.0;
                     // resetCounter is read before it is set to value below, so it still holds the

@@ -239,7 +239,7 @@ public class RoundInfoView extends View
     }
 
 
-    public void setOnInterfaceRIF(ProgressListener listener)
+    public void setProgressListener(ProgressListener listener)
     {
         this.listener = listener;
     }

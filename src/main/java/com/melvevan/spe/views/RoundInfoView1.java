@@ -95,13 +95,13 @@ public class RoundInfoView1 extends View {
         if(!posting)
         {
             posting = true;
-            RoundInfoOneTask javaScheduleRattle;
-            javaScheduleRattle =
+            RoundInfoOneTask updateTask;
+            updateTask =
                     new RoundInfoOneTask(this,
                             percentage, textView, bkngView, updateEvery);
             // The updater runs once after animationDelay milliseconds. new Handler() binds to the
             // calling thread, which must have a Looper.
-            new Handler().postDelayed(javaScheduleRattle, animationDelay);
+            new Handler().postDelayed(updateTask, animationDelay);
             posting = false;
         }
     }

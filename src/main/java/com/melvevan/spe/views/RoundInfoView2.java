@@ -94,13 +94,13 @@ public class RoundInfoView2 extends View {
         if(!posting)
         {
             posting = true;
-            RoundInfoTwoTask javaScheduleRattle;
-            javaScheduleRattle =
+            RoundInfoTwoTask updateTask;
+            updateTask =
                     new RoundInfoTwoTask(this,
                             percentage, textView, bkngView, updateEvery);
             // Posts the task after animationDelay ms through a Handler tied to the calling
             // thread's Looper. That thread must have one.
-            new Handler().postDelayed(javaScheduleRattle, animationDelay);
+            new Handler().postDelayed(updateTask, animationDelay);
             posting = false;
         }
     }

@@ -97,13 +97,13 @@ public class RoundInfoView3 extends View {
         if(!posting)
         {
             posting = true;
-            RoundInfoThreeTask javaScheduleRattle;
-            javaScheduleRattle =
+            RoundInfoThreeTask updateTask;
+            updateTask =
                     new RoundInfoThreeTask(this,
                             percentage, textView, bkngView, updateEvery);
             // Runs the task once after animationDelay ms on the calling thread's Looper, which
             // must exist or new Handler() throws.
-            new Handler().postDelayed(javaScheduleRattle, animationDelay);
+            new Handler().postDelayed(updateTask, animationDelay);
             posting = false;
         }
     }

@@ -39,7 +39,7 @@ public class DataRulesTest {
     @Test
     public void theStatsKeepEverySlotThroughASaveAndALoad() {
         StatsStore stats = new StatsStore(app);
-        stats.setStartTime(123456789L);
+        stats.setFreedMemory(123456789L);
         stats.setDays(42);
         stats.resetTally(987654321L);
         stats.setHours(3600000L);
@@ -47,7 +47,7 @@ public class DataRulesTest {
         stats.setSize(5000);
         stats.saveStats(true);
         StatsStore loaded = new StatsStore(app);
-        assertEquals(123456789L, loaded.getStartTime());
+        assertEquals(123456789L, loaded.getFreedMemory());
         assertEquals(42, loaded.getDays());
         assertEquals(987654321L, loaded.getInstalledAppsSize());
         assertEquals(3600000L, loaded.getHours());

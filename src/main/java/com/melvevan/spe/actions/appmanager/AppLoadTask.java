@@ -50,7 +50,7 @@ class AppLoadTask extends AsyncTask<Void, AppEntry, Void> {
 
 		PackageManager manager = activity.getPackageManager();
 		List<PackageInfo> installedPackages =
-				MemoryCleaner.getInstalledPackages2(activity.getActivity());
+				MemoryCleaner.getInstalledPackages(activity.getActivity());
 
 		// load whitelist to check for apps that are on whitelist.
 		activity.savedPackages = AppDataManager.readWhitelist(activity.getActivity());

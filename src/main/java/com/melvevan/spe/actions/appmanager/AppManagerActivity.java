@@ -268,7 +268,7 @@ public class AppManagerActivity extends Activity implements View.OnClickListener
             PackageManager pm = getPackageManager();
 
             // Get all the apps installed on the device
-            List packages = MemoryCleaner.getInstalledPackages2(this);
+            List packages = MemoryCleaner.getInstalledPackages(this);
 
 
             // get a list of saved packages
@@ -295,7 +295,7 @@ public class AppManagerActivity extends Activity implements View.OnClickListener
         } else {
             // Refresh path: packages no longer installed drop out, because only names found in the
             // current scan are copied over.
-            List packages = MemoryCleaner.getInstalledPackages2(this);
+            List packages = MemoryCleaner.getInstalledPackages(this);
             List newEntries = new ArrayList();
             HashMap newMap = new HashMap();
 

@@ -60,7 +60,7 @@ public class AutoStartAdapter extends BaseAdapter {
 	 * replaced, but visiblePackageNames is appended to.
 	 */
 	public List loadAutoStartApps() {
-		List packages = MemoryCleaner.getInstalledPackages2(context);
+		List packages = MemoryCleaner.getInstalledPackages(context);
 
 		List result = new ArrayList();
 		PackageManager pm = context.getPackageManager();

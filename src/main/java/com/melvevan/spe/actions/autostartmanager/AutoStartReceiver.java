@@ -61,7 +61,7 @@ public class AutoStartReceiver extends BroadcastReceiver {
 			if (settings.isAutoCleanUpActivated()) {
 
 				long secondsInMillis = settings.getValueSpinHours() * 60 * 60 * 1000;
-				long minutesInMillis = settings.getValuespinMinutes() * 60 * 1000;
+				long minutesInMillis = settings.getValueSpinMinutes() * 60 * 1000;
 
 				long timeInMilliSecs = secondsInMillis + minutesInMillis;
 

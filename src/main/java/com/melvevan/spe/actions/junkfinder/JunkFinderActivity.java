@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.melvevan.spe.R;
 import com.melvevan.spe.data.StatsStore;
 import com.melvevan.spe.utils.StorageInfo;
-import com.melvevan.spe.utils.StorageUtils2;
+import com.melvevan.spe.utils.StorageUtils;
 import com.melvevan.spe.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class JunkFinderActivity extends Activity {
 	 */
 	private void setupStorageChoices() {
 		storageLayout = (LinearLayout) findViewById(R.id.lilaSelectStorages);
-		List allStorages = StorageUtils2.getStorageList();
+		List allStorages = StorageUtils.getStorageList();
 
 		storages = new ArrayList();
 

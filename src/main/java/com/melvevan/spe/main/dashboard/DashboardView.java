@@ -293,7 +293,7 @@ public class DashboardView implements EventSink {
      */
     private void bindViews() {
         this.oneClickRingView = (RoundInfoView) rootView.findViewById(R.id.oneClickRingColor);
-        this.oneClickRingView.setOnInterfaceRIF(new ProgressForwarder(this));
+        this.oneClickRingView.setProgressListener(new ProgressForwarder(this));
         this.spaceInfoView = (RoundInfoView1) rootView.findViewById(R.id.infoViewSpace);
 
         this.rankInfoView = (RoundInfoView2) rootView.findViewById(R.id.infoViewRank);

@@ -95,7 +95,7 @@ public class InfoCard implements EventSink {
         }
 
         StatsStore stats = new StatsStore(context);
-        freedMemView.setText("" + StorageUtils.formatBytes(stats.getStartTime()));
+        freedMemView.setText("" + StorageUtils.formatBytes(stats.getFreedMemory()));
 
         // The four fields below update only when stats exist; otherwise they keep their previous
         // text.

@@ -122,7 +122,7 @@ public class AutomaticJobsTest {
         assertTrue(Device.isRunning(MAIL));
         StatsStore stats = new StatsStore(app);
         assertEquals(1, stats.getSecondaryCount());
-        assertEquals(300L * 1024 * 1024, stats.getStartTime());
+        assertEquals(300L * 1024 * 1024, stats.getFreedMemory());
         Notification done = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(69);
         assertEquals(AutoCleanUpActivity.class.getName(), shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
         String told = shadowOf(done).getContentText().toString();
@@ -151,7 +151,7 @@ public class AutomaticJobsTest {
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
 
         // 45 min saved, then only the switch: the alarm repeats every 45 min
-        settings.setValuespinMinutes(45);
+        settings.setValueSpinMinutes(45);
         settings.saveSettings(app);
         controller = Robolectric.buildActivity(AutoCleanUpActivity.class).setup();
         ((CheckBox) controller.get().findViewById(R.id.chkboxActivateAutoCleanUp)).setChecked(true);

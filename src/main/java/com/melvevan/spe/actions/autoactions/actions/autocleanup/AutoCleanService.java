@@ -66,7 +66,7 @@ public class AutoCleanService extends Service {
 
 		if (!isWidget)
 			stats.setSecondaryCount(stats.getSecondaryCount() + 1);
-		stats.setStartTime(StorageUtils.getAvailableMemory(this) - prevMemory + stats.getStartTime());
+		stats.setFreedMemory(StorageUtils.getAvailableMemory(this) - prevMemory + stats.getFreedMemory());
 		stats.saveStats(true);
 
 		if (isWidget) {

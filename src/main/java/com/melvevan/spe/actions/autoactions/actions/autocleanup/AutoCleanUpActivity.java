@@ -130,7 +130,7 @@ public class AutoCleanUpActivity extends Activity {
 	private boolean settingsChanged() {
 
 		return !(settings.getValueSpinHours() == savedHourSelection
-				&& settings.getValuespinMinutes() == savedMinuteSelection
+				&& settings.getValueSpinMinutes() == savedMinuteSelection
 				&& settings.isAutoCleanCleanCacheChecked() == cleanCacheBox.isChecked()
 				&& settings.isAutoCleanEndAppsChecked() == endAppsBox.isChecked()
 				&& settings.isAutoCleanDeleteBrowserFileChecked() == deleteBrowserBox
@@ -158,7 +158,7 @@ public class AutoCleanUpActivity extends Activity {
 		adapterSpinnerMinute.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
 
 		// A stored 0 h 0 m interval is replaced by hour position 1.
-		if (settings.getValueSpinHours() == 0 && settings.getValuespinMinutes() == 0)
+		if (settings.getValueSpinHours() == 0 && settings.getValueSpinMinutes() == 0)
 			settings.setValueSpinHours(1);
 
 		hourSpinner.setAdapter(adapterSpinnerHour);
@@ -167,7 +167,7 @@ public class AutoCleanUpActivity extends Activity {
 		hourSpinner.setOnItemSelectedListener(new HourSelectedListener(this));
 
 		minuteSpinner.setAdapter(adapterSpinnerMinute);
-		minuteSpinner.setSelection(settings.getValuespinMinutes());
+		minuteSpinner.setSelection(settings.getValueSpinMinutes());
 		minuteSpinner.setOnItemSelectedListener(new MinuteSelectedListener(this));
 
 		endAppsBox = (CheckBox) findViewById(R.id.cbEndApps);
@@ -255,7 +255,7 @@ public class AutoCleanUpActivity extends Activity {
 		settings.setShowToast(showToastBox.isChecked());
 
 		if ((cleanCacheBox.isChecked() || endAppsBox.isChecked() || deleteBrowserBox
-				.isChecked()) && (settings.getValuespinMinutes() != 0 || settings.getValueSpinHours()!=0))
+				.isChecked()) && (settings.getValueSpinMinutes() != 0 || settings.getValueSpinHours()!=0))
 			;
 		else
 			settings.setAutoCleanUpEnabled(false);
@@ -300,7 +300,7 @@ public class AutoCleanUpActivity extends Activity {
 		savedSettings = settings;
 		// Captured here so settingsChanged can detect interval edits.
 		savedHourSelection = settings.getValueSpinHours();
-		savedMinuteSelection = settings.getValuespinMinutes();
+		savedMinuteSelection = settings.getValueSpinMinutes();
 		savedIsAutoCleanEnabled = settings.isAutoCleanUpActivated();
 
 		// Starting reference for settingsChanged; onPause replaces it after each saved change.
@@ -321,7 +321,7 @@ public class AutoCleanUpActivity extends Activity {
 			scheduleAlarm();
 			// The saved state is the new baseline, so a later pause without changes keeps the alarm.
 			savedHourSelection = settings.getValueSpinHours();
-			savedMinuteSelection = settings.getValuespinMinutes();
+			savedMinuteSelection = settings.getValueSpinMinutes();
 			savedIsAutoCleanEnabled = settings.isAutoCleanUpActivated();
 			lastCleanMillis = settings.getFirstTimeAutoClean();
 		}
@@ -344,7 +344,7 @@ public class AutoCleanUpActivity extends Activity {
 				settings.getValueSpinHours()).toString())
 				* 60 * 60 * 1000;
 		intervalMillis += Integer.parseInt(minuteSpinner.getItemAtPosition(
-				settings.getValuespinMinutes()).toString())
+				settings.getValueSpinMinutes()).toString())
 				* 60 * 1000;
 		return intervalMillis;
 	}

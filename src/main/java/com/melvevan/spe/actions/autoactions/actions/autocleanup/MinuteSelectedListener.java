@@ -16,7 +16,7 @@ class MinuteSelectedListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		activity.settings.setValuespinMinutes(position);
+		activity.settings.setValueSpinMinutes(position);
 	}
 
 	public void onNothingSelected(AdapterView<?> arg0) {
