@@ -51,7 +51,7 @@ public class StatsStore {
       if ((millis < RankInfo.getThreshold(countType, '1') || (Long)this.stats.get(hashMapKey) >= (long) RankInfo.getThreshold(countType, '1')) && (millis < RankInfo.getThreshold(countType, '2') || (Long)this.stats.get(hashMapKey) >= (long) RankInfo.getThreshold(countType, '2')) && (millis < RankInfo.getThreshold(countType, '3') || (Long)this.stats.get(hashMapKey) >= (long) RankInfo.getThreshold(countType, '3'))) {
       }
       else {
-         this.setLastActive((long)countType);
+         this.setNewAchievement((long)countType);
       }
    }
 
@@ -63,13 +63,13 @@ public class StatsStore {
       this.stats = new HashMap();
       this.setFreedMemory(0L);
       this.setDays(0L);
-      this.resetTally(0L);
+      this.setInstalledAppsSize(0L);
       this.setHours(0L);
       this.setPending(0L);
-      this.setSecondaryCount(0L);
+      this.setAutoCleanCount(0L);
       this.setLastSaved(100L);
       this.setExtra(0L);
-      this.setLastActive(0L);
+      this.setNewAchievement(0L);
       this.setPeriod(0L);
       this.setRetry(0L);
       this.setRank(0L);
@@ -78,7 +78,7 @@ public class StatsStore {
       this.saveStats(false);
    }
 
-   public long getLastActive() {
+   public long getNewAchievement() {
       this.ensureKey(9);
       return (Long)this.stats.get(Integer.valueOf(9));
    }
@@ -135,7 +135,7 @@ public class StatsStore {
    }
 
    /**
-    * Types 1 to 4 map to hours, size, days and the secondary count. Any other type yields "0".
+    * Types 1 to 4 map to hours, size, days and the auto clean-up count. Any other type yields "0".
     */
    public String formatStat(int type) {
       String result;
@@ -160,7 +160,7 @@ public class StatsStore {
          result = this.getDays() + "";
          break;
       case 4:
-         result = this.getSecondaryCount() + "";
+         result = this.getAutoCleanCount() + "";
          break;
       default:
          result = "0";
@@ -174,22 +174,22 @@ public class StatsStore {
       return (new DecimalFormat("#0.0")).format((float)millis / 1000.0F / 60.0F / 60.0F) + " " + this.context.getString(R.string.hours);
    }
 
-   public long getSecondaryCount() {
+   public long getAutoCleanCount() {
       if (!this.stats.containsKey(Integer.valueOf(5))) {
-         this.setSecondaryCount(0L);
+         this.setAutoCleanCount(0L);
       }
 
       return (Long)this.stats.get(Integer.valueOf(5));
    }
 
-   public void setLevel(int level) {
-      this.stats.put(Integer.valueOf(12), (long)level);
+   public void setHighestPercentage(int percentage) {
+      this.stats.put(Integer.valueOf(12), (long)percentage);
    }
 
-   public void setLastActive(long millis) {
-      this.stats.put(Integer.valueOf(9), millis);
+   public void setNewAchievement(long achievementType) {
+      this.stats.put(Integer.valueOf(9), achievementType);
       // Zero leaves the mode alone. A non-zero value sets mode 2 unless the mode is already 1.
-      if (millis != 0L && this.getMode() != 1L) {
+      if (achievementType != 0L && this.getMode() != 1L) {
          this.setMode(2L);
       }
 
@@ -210,7 +210,7 @@ public class StatsStore {
    /**
     * Stores the installed apps' summed size in slot 2.
     */
-   public void resetTally(long installedAppsSize) {
+   public void setInstalledAppsSize(long installedAppsSize) {
       this.stats.put(Integer.valueOf(2), installedAppsSize);
    }
 
@@ -223,10 +223,10 @@ public class StatsStore {
       return this.stats.containsKey(Integer.valueOf(7))?(Long)this.stats.get(Integer.valueOf(7)):0L;
    }
 
-   public void setSecondaryCount(long val) {
+   public void setAutoCleanCount(long count) {
       // Checked before the put so the thresholds compare against the previous value.
-      this.checkThresholds(4, val, 5);
-      this.stats.put(Integer.valueOf(5), val);
+      this.checkThresholds(4, count, 5);
+      this.stats.put(Integer.valueOf(5), count);
    }
 
    public long getSize() {
@@ -275,9 +275,9 @@ public class StatsStore {
       this.stats.put(Integer.valueOf(0), freedMemory);
    }
 
-   public int getLevel() {
+   public int getHighestPercentage() {
       if (!this.stats.containsKey(Integer.valueOf(12))) {
-         this.setLevel(0);
+         this.setHighestPercentage(0);
       }
 
       // Stored as long and narrowed with MiscUtils.clampToInt on the way out.

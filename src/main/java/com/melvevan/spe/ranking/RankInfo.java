@@ -35,7 +35,7 @@ public class RankInfo {
 
     public RankInfo(Context context, StatsStore stats) {
         long secsInLauncher = stats.getDays();
-        stats.getSecondaryCount();
+        stats.getAutoCleanCount();
         int timeSavedAll = StatsStore.toHours(stats.getHours());
         long totalComputePower = stats.getExtra();
         memoryMb = stats.getFreedMemory();
@@ -90,11 +90,11 @@ public class RankInfo {
             }
         }
 
-        if (stats.getSecondaryCount() > getThreshold(4, '1')) {
+        if (stats.getAutoCleanCount() > getThreshold(4, '1')) {
             score += 1000;
-            if (stats.getSecondaryCount() > getThreshold(4, '2')) {
+            if (stats.getAutoCleanCount() > getThreshold(4, '2')) {
                 score += 2000;
-                if (stats.getSecondaryCount() > getThreshold(4, '3')) {
+                if (stats.getAutoCleanCount() > getThreshold(4, '3')) {
                     score += 3000; 
                 }
             }

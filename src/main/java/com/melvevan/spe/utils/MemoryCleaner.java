@@ -59,8 +59,8 @@ public class MemoryCleaner
         long availableMemory = StorageUtils.getAvailableMemory(context) / 1024;
         int percent = (int)Math.round(100.0D / (totalMemory / availableMemory));
 
-        if (statsStore.getLevel() < percent) {
-            statsStore.setLevel(percent);
+        if (statsStore.getHighestPercentage() < percent) {
+            statsStore.setHighestPercentage(percent);
         }
 
         statsStore.saveStats(true);

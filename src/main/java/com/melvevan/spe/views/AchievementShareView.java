@@ -286,7 +286,7 @@ public class AchievementShareView extends View {
                             + stats.getDays() + " " + context.getString(R.string.apps_closed) + "\n"
                             + context.getString(R.string.deleted_files) + ": " + StorageUtils.formatMbOrGb(stats.getSize()) + "\n"
                             + context.getString(R.string.good_night_scheduler_total_hours) + ": " + stats.getHours() / 3600000L + "\n"
-                            + context.getString(R.string.autocleanupschedule) + ": " + stats.getSecondaryCount()+ "\n"
+                            + context.getString(R.string.autocleanupschedule) + ": " + stats.getAutoCleanCount()+ "\n"
                             +context.getString(R.string.hibernationvalue) + " : "+String.valueOf(prefs.getInt("hib_perent", 1))+"%";
 
         } else  if (type == 5) {
@@ -299,7 +299,7 @@ public class AchievementShareView extends View {
                             + stats.getDays() + " " + context.getString(R.string.apps_closed) + "\n"
                             + context.getString(R.string.deleted_files) + ": " + StorageUtils.formatMbOrGb(stats.getSize()) + "\n"
                             + context.getString(R.string.good_night_scheduler_total_hours) + ": " + stats.getHours()/3600000L + "\n"
-                            + context.getString(R.string.autocleanupschedule) + ": " + stats.getSecondaryCount()+ "\n"
+                            + context.getString(R.string.autocleanupschedule) + ": " + stats.getAutoCleanCount()+ "\n"
                             +context.getString(R.string.hibernationvalue) + " : "+String.valueOf(prefs.getInt("hib_perent", 1))+"%";
         } else if (type == 6) {
             mainIcon = getResources().getDrawable(R.drawable.onet2);
@@ -331,7 +331,7 @@ public class AchievementShareView extends View {
                 this.level = RankInfo.getLevelCode(3, stats, 1);
             } else if (type == 4) {
                 mainIcon = context.getResources().getDrawable(R.drawable.ic_autoclean);
-                detailText = context.getString(R.string.auto_actions) + ": " + stats.getSecondaryCount();
+                detailText = context.getString(R.string.auto_actions) + ": " + stats.getAutoCleanCount();
                 subtitleText = context.getString(R.string.achiev_auto_clean);
                 this.level = RankInfo.getLevelCode(4, stats, 5);
             } else if (type == 2) {

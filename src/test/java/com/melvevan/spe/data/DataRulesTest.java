@@ -41,9 +41,9 @@ public class DataRulesTest {
         StatsStore stats = new StatsStore(app);
         stats.setFreedMemory(123456789L);
         stats.setDays(42);
-        stats.resetTally(987654321L);
+        stats.setInstalledAppsSize(987654321L);
         stats.setHours(3600000L);
-        stats.setSecondaryCount(7);
+        stats.setAutoCleanCount(7);
         stats.setSize(5000);
         stats.saveStats(true);
         StatsStore loaded = new StatsStore(app);
@@ -51,7 +51,7 @@ public class DataRulesTest {
         assertEquals(42, loaded.getDays());
         assertEquals(987654321L, loaded.getInstalledAppsSize());
         assertEquals(3600000L, loaded.getHours());
-        assertEquals(7, loaded.getSecondaryCount());
+        assertEquals(7, loaded.getAutoCleanCount());
         assertEquals(5000, loaded.getSize());
         assertTrue(System.currentTimeMillis() - loaded.getLastSaved() < 60000);
     }
@@ -107,7 +107,7 @@ public class DataRulesTest {
         assertEquals(0, new RankInfo(app, stats).getRankIndex());
         // 1200 closed apps: 1200 points, and 1000 more for the first tier of that achievement
         stats.setDays(1200);
-        assertEquals(3, stats.getLastActive());
+        assertEquals(3, stats.getNewAchievement());
         RankInfo rank = new RankInfo(app, stats);
         assertEquals(2200, rank.getScore());
         assertEquals(2, rank.getRankIndex());
@@ -120,7 +120,7 @@ public class DataRulesTest {
         assertTrue(RankInfo.isMaxRank(app, new RankInfo(app, stats)));
         // 25 hours of schedules pass the first hours tier
         stats.setHours(25 * 3600000L);
-        assertEquals(1, stats.getLastActive());
+        assertEquals(1, stats.getNewAchievement());
     }
 
     @Test

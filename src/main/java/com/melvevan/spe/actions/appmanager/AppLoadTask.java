@@ -91,7 +91,7 @@ class AppLoadTask extends AsyncTask<Void, AppEntry, Void> {
 		// The stats are reset and saved only outside privacy mode.
 		if (!activity.privacyMode) {
 			StatsStore stats = new StatsStore(activity.getActivity());
-			stats.resetTally(0L);
+			stats.setInstalledAppsSize(0L);
 			stats.saveStats(false);
 		}
 	}

@@ -288,7 +288,7 @@ public class AppManagerActivity extends Activity implements View.OnClickListener
             // After the first scan outside privacy mode the stored tally is reset to zero, since
             // no sizes are summed on this path.
             if (!privacyMode) {
-                statsStore.resetTally(0);
+                statsStore.setInstalledAppsSize(0);
                 statsStore.saveStats(false);
             }
 
@@ -339,7 +339,7 @@ public class AppManagerActivity extends Activity implements View.OnClickListener
 
             // Unlike the first load, this records the summed APK size in a fresh StatsStore.
             StatsStore stats = new StatsStore(this);
-            stats.resetTally(dataSize);
+            stats.setInstalledAppsSize(dataSize);
 
             stats.saveStats(false);
 

@@ -42,7 +42,7 @@ final class AchievementBarUpdater implements Runnable {
 
             si = (AchievementBar) liLaRoot.findViewById(R.id.achievementRange4);
             si.setAchievementType(4);
-            si.updateAchievement(data.getSecondaryCount(), liLaRoot.findViewById(R.id.ivCheck4),
+            si.updateAchievement(data.getAutoCleanCount(), liLaRoot.findViewById(R.id.ivCheck4),
                     liLaRoot.findViewById(R.id.tvAchievTitle4));
         } catch(Exception ex) {
             ex.printStackTrace();

@@ -225,13 +225,13 @@ public class DashboardView implements EventSink {
 
 
     /**
-     * Shows the rank result panel with the given point count, such as the value taken from
-     * getLastActive in refreshData.
+     * Shows the rank result panel with the given achievement highlighted, such as the value taken
+     * from getNewAchievement in refreshData.
      */
-    private void showResult(long points) {
+    private void showResult(long medal) {
         ViewUtils.animateClick(context, rankInfoView, true);
         ResultDisplay.showResult(context, resultLayout, 2, null, rankModel);
-        ResultPanel.showResult(context, rankResultLayout, rankModel, points, false);
+        ResultPanel.showResult(context, rankResultLayout, rankModel, medal, false);
     }
 
 
@@ -457,7 +457,7 @@ public class DashboardView implements EventSink {
         if (this.active) {
 
             this.statsStore = new StatsStore(context);
-            this.oneClickRingView.setHighestPercentageEver(statsStore.getLevel());
+            this.oneClickRingView.setHighestPercentageEver(statsStore.getHighestPercentage());
             Calendar cal = Calendar.getInstance(Locale.getDefault());
             cal.setTimeInMillis(statsStore.getLastSaved());
             String timeText = "";
@@ -469,14 +469,14 @@ public class DashboardView implements EventSink {
             updateRank(statsStore);
 
             AnimationHelper.applyReward(context, statsStore, pointsText);
-            // A non-zero lastActive is used up: it is cleared and saved before the result appears,
+            // A new achievement is used up: it is cleared and saved before the result appears,
             // so the same result is not shown twice.
-            if (statsStore.getLastActive() != 0) {
-                long timeRun = statsStore.getLastActive();
-                statsStore.setLastActive(0L);
+            if (statsStore.getNewAchievement() != 0) {
+                long achievementType = statsStore.getNewAchievement();
+                statsStore.setNewAchievement(0L);
                 statsStore.saveStats(false);
-                showResult(timeRun);
-                resultDialog = new ShareAchievementDialog(context, statsStore, (int) timeRun, null);
+                showResult(achievementType);
+                resultDialog = new ShareAchievementDialog(context, statsStore, (int) achievementType, null);
                 resultDialog.show();
             }
         }

@@ -101,7 +101,7 @@ public class InfoCard implements EventSink {
         // text.
         if(stats.getStats() != null) {
             appsClosedView.setText("" + stats.getDays());
-            autoCleanTimesView.setText("" + stats.getSecondaryCount());
+            autoCleanTimesView.setText("" + stats.getAutoCleanCount());
             installedAppsView.setText("" + StorageUtils.formatBytes(stats.getInstalledAppsSize()));
             schedulerHoursView.setText("" + stats.getHoursText());
         }

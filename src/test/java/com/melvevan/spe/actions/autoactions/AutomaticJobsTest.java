@@ -121,7 +121,7 @@ public class AutomaticJobsTest {
         assertFalse(Device.isRunning(GAME));
         assertTrue(Device.isRunning(MAIL));
         StatsStore stats = new StatsStore(app);
-        assertEquals(1, stats.getSecondaryCount());
+        assertEquals(1, stats.getAutoCleanCount());
         assertEquals(300L * 1024 * 1024, stats.getFreedMemory());
         Notification done = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(69);
         assertEquals(AutoCleanUpActivity.class.getName(), shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
@@ -129,7 +129,7 @@ public class AutomaticJobsTest {
         assertTrue(told, told.contains(app.getString(R.string.apps_closed)) && told.contains(app.getString(R.string.cleared_cache)));
         // a widget's run cleans once and is not counted as an automatic one
         Robolectric.buildService(AutoCleanService.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)).create().startCommand(0, 2);
-        assertEquals(1, new StatsStore(app).getSecondaryCount());
+        assertEquals(1, new StatsStore(app).getAutoCleanCount());
 
         // switched off in a fresh screen
         AutoCleanUpActivity again = Robolectric.buildActivity(AutoCleanUpActivity.class).setup().get();

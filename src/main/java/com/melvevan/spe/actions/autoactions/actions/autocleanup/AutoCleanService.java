@@ -65,7 +65,7 @@ public class AutoCleanService extends Service {
 		StatsStore stats = new StatsStore(this);
 
 		if (!isWidget)
-			stats.setSecondaryCount(stats.getSecondaryCount() + 1);
+			stats.setAutoCleanCount(stats.getAutoCleanCount() + 1);
 		stats.setFreedMemory(StorageUtils.getAvailableMemory(this) - prevMemory + stats.getFreedMemory());
 		stats.saveStats(true);
 
