@@ -16,12 +16,12 @@ class RoundInfoTwoTask implements Runnable {
     final TextView textView;
     final int target;
     final View anchor;
-    RoundInfoTwoTask(RoundInfoView2 view,int v,TextView t,View colorView,int t2) {
+    RoundInfoTwoTask(RoundInfoView2 view,int value,TextView textView,View colorView,int target) {
         owner = view;
-        value = v;
-        textView = t;
+        this.value = value;
+        this.textView = textView;
         anchor = colorView;
-        target = t2;
+        this.target = target;
     }
 
     @Override
