@@ -42,8 +42,8 @@ public class StatsStore {
    }
 
    /**
-    * Records countType in slot 9 when the incoming value reaches any of the three thresholds that
-    * the stored slot value has not yet reached. Callers must run this before storing the new
+    * Records countType as the new achievement (slot 9) when the incoming value reaches any of the
+    * three thresholds that the stored slot value has not yet reached. Callers must run this before storing the new
     * value, or the comparison sees the new value and never fires. The slot is unboxed only once a
     * threshold is reached, so it must be present by then.
     */

@@ -24,8 +24,8 @@ final class AchievementBarUpdater implements Runnable {
         // Bars after the failing one stay unfilled.
         try {
             AchievementBar si = (AchievementBar) liLaRoot.findViewById(R.id.achievementRange1);
-            // Types 1 to 4 pair with hours, size, days and secondary count. Each bar also updates
-            // its own check icon and title.
+            // Types 1 to 4 pair with hours, size, days and the auto clean-up count. Each bar also
+            // updates its own check icon and title.
             si.setAchievementType(1);
             si.updateAchievement(data.getHours(), liLaRoot.findViewById(R.id.ivCheck1),
                     liLaRoot.findViewById(R.id.tvAchievTitle1));
