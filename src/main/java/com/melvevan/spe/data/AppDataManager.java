@@ -692,7 +692,7 @@ public class AppDataManager {
 				+"#"+"isOneClickDeleteBrowserFileChecked="+oneClickDeleteBrowserFileChecked
 				+"#"+"isUseWhitelistChecked="+useWhitelistChecked
 				+"#"+"valueSpinHours="+valueSpinHours
-				+"#"+"valueSpinMinutes="+valueSpinMinutes
+				+"#"+"valuespinMinutes="+valueSpinMinutes
 				+"#"+"isWidgetEnabled="+widgetEnabled
 				+"#"+"widgetUpdateInterval="+widgetUpdateInterval
 				+"#"+"endEverythingOnAutoStart="+endEverythingOnAutoStart

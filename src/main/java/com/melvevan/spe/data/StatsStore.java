@@ -43,9 +43,9 @@ public class StatsStore {
 
    /**
     * Records countType as the new achievement (slot 9) when the incoming value reaches any of the
-    * three thresholds that the stored slot value has not yet reached. Callers must run this before storing the new
-    * value, or the comparison sees the new value and never fires. The slot is unboxed only once a
-    * threshold is reached, so it must be present by then.
+    * three thresholds that the stored slot value has not yet reached. Callers must run this before
+    * storing the new value, or the comparison sees the new value and never fires. The slot is
+    * unboxed only once a threshold is reached, so it must be present by then.
     */
    private void checkThresholds(int countType, long millis, int hashMapKey) {
       if ((millis < RankInfo.getThreshold(countType, '1') || (Long)this.stats.get(hashMapKey) >= (long) RankInfo.getThreshold(countType, '1')) && (millis < RankInfo.getThreshold(countType, '2') || (Long)this.stats.get(hashMapKey) >= (long) RankInfo.getThreshold(countType, '2')) && (millis < RankInfo.getThreshold(countType, '3') || (Long)this.stats.get(hashMapKey) >= (long) RankInfo.getThreshold(countType, '3'))) {
